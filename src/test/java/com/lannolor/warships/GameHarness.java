@@ -1,0 +1,172 @@
+package com.lannolor.warships;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.lannolor.warships.game.GameImage;
+import com.lannolor.warships.game.GameLogic;
+import com.lannolor.warships.game.GameTemplate;
+import com.lannolor.warships.mainactivity.Main;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Starts the game as Android does, under Robolectric: the activity created, resumed and laid out,
+ * the game view's surface created through its holder's callbacks, and the main looper run as the
+ * UI thread would. Input goes in through the window, as a user's would.
+ */
+public class GameHarness {
+
+	public final ActivityController<Main> controller;
+	public final Main activity;
+	public final MainView view;
+
+	public GameHarness() {
+		reset();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		activity = controller.get();
+		idle(50);
+		view = (MainView) activity.findViewById(com.lannolor.warships.mainactivity.R.id.main);
+		ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) view.getHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	/** Ends a game thread left by an earlier start in this JVM and clears the static state. */
+	private static void reset() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals(MainView.class.getName()) && e.getMethodName().equals("run")) {
+					stopThread(t);
+					break;
+				}
+			}
+		}
+		MainView.gl = null;
+		MainView.stopBuffering = false;
+		Main.scrollableTextComponent = null;
+		Main.medalText = null;
+		GameLogic.currGameState = -1;
+		GameLogic.changeAudio(-1, -1);
+		GameTemplate.state = 0;
+		GameImage.dispose();
+	}
+
+	@SuppressWarnings({"deprecation", "removal"})
+	private static void stopThread(Thread t) {
+		t.stop();
+		try {
+			t.join(2000);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the UI thread for the given time while the game thread goes on. */
+	public void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs until the condition holds; fails after the timeout. */
+	public void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + " (" + stateLine() + ")");
+			}
+			idle(20);
+		}
+	}
+
+	public void waitForMenu(int menuId) {
+		waitFor("menu " + menuId, 10000, () -> GameLogic.currGameState == 6
+				&& GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID == menuId);
+	}
+
+	/** A touch at a point of the screen, down and up, delivered through the window. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(150);
+	}
+
+	public void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		idle(150);
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		activity.getWindow().getDecorView().dispatchTouchEvent(e);
+		e.recycle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A key pressed and released through the activity, as a key code of KeyEvent. */
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(150);
+	}
+
+	/** Taps the middle of the n-th item of the touch menu shown. */
+	public void tapItem(int n) {
+		com.lannolor.warships.touchmenu.TouchMenuItem item =
+				GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(n);
+		waitFor("item " + n + " fully shown", 5000, () -> item.getSprite().getAlpha() >= 1);
+		tap(item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
+	}
+
+	public String stateLine() {
+		return "GameLogic state " + GameLogic.currGameState + "/" + GameLogic.currSubState
+				+ ", menu " + (GameLogic.touchMenuController == null || GameLogic.touchMenuController.mainMenuManager.currentMenu == null
+						? "-" : GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID)
+				+ ", GameTemplate state " + GameTemplate.state;
+	}
+
+	/** What the screen shows: the game frame with the native views over it. */
+	public Bitmap screenshot() {
+		Bitmap frame;
+		synchronized (view.getHolder()) {
+			frame = ((ScreenSurface) Shadow.extract(view)).getScreen().copy(Bitmap.Config.ARGB_8888, true);
+		}
+		Canvas canvas = new Canvas(frame);
+		View content = activity.findViewById(android.R.id.content);
+		content.draw(canvas);
+		return frame;
+	}
+
+	public void saveScreenshot(String name) throws IOException {
+		File dir = new File("target/screenshots");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			screenshot().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
