@@ -2,6 +2,7 @@ package com.lannolor.warships;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.lannolor.warships.game.GameImage;
 import com.lannolor.warships.game.GameLogic;
 import com.lannolor.warships.game.GameTemplate;
 import com.lannolor.warships.mainactivity.Main;
+import com.lannolor.warships.touchmenu.TouchMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -111,6 +114,18 @@ public class GameHarness {
 		idle(150);
 	}
 
+	/** Taps the middle of a native view, in the activity or in the dialog shown. */
+	public void tapView(View v) {
+		int[] location = new int[2];
+		v.getLocationInWindow(location);
+		View dialog = dialogView();
+		if (dialog != null && v.getRootView() == dialog) {
+			location[0] += dialogX(dialog);
+			location[1] += dialogY(dialog);
+		}
+		tap(location[0] + v.getWidth() / 2, location[1] + v.getHeight() / 2);
+	}
+
 	public void drag(int x1, int y1, int x2, int y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		for (int i = 1; i <= 5; i++) {
@@ -122,8 +137,10 @@ public class GameHarness {
 
 	private void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-		activity.getWindow().getDecorView().dispatchTouchEvent(e);
+		View dialog = dialogView();
+		MotionEvent e = dialog == null ? MotionEvent.obtain(now, now, action, x, y, 0)
+				: MotionEvent.obtain(now, now, action, x - dialogX(dialog), y - dialogY(dialog), 0);
+		(dialog == null ? activity.getWindow().getDecorView() : dialog).dispatchTouchEvent(e);
 		e.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -137,9 +154,23 @@ public class GameHarness {
 
 	/** Taps the middle of the n-th item of the touch menu shown. */
 	public void tapItem(int n) {
-		com.lannolor.warships.touchmenu.TouchMenuItem item =
-				GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(n);
-		waitFor("item " + n + " fully shown", 5000, () -> item.getSprite().getAlpha() >= 1);
+		tapItem(GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(n));
+	}
+
+	/** Taps the item of the touch menu shown that leads to the action. */
+	public void tapAction(int action) {
+		for (TouchMenuItem item : GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems()) {
+			if (item.getAction() == action) {
+				tapItem(item);
+				return;
+			}
+		}
+		throw new AssertionError("no item for action " + action + " (" + stateLine() + ")");
+	}
+
+	private void tapItem(TouchMenuItem item) {
+		waitFor("item " + item.getAction() + " fully shown", 5000, () -> item.getSprite().getAlpha() >= 1);
+		idle(200);
 		tap(item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
 	}
 
@@ -159,7 +190,26 @@ public class GameHarness {
 		Canvas canvas = new Canvas(frame);
 		View content = activity.findViewById(android.R.id.content);
 		content.draw(canvas);
+		View dialog = dialogView();
+		if (dialog != null) {
+			canvas.translate(dialogX(dialog), dialogY(dialog));
+			dialog.draw(canvas);
+		}
 		return frame;
+	}
+
+	/** The window of the dialog shown over the game, or null; it stands in the middle of the screen. */
+	public View dialogView() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+	}
+
+	private int dialogX(View dialog) {
+		return (view.getWidth() - dialog.getWidth()) / 2;
+	}
+
+	private int dialogY(View dialog) {
+		return (view.getHeight() - dialog.getHeight()) / 2;
 	}
 
 	public void saveScreenshot(String name) throws IOException {

@@ -786,9 +786,13 @@ public class GameLogic implements WrapperEventListener {
 		prepareToChange(STATE_GAME, SUBSTATE_GAME_INIT, 2, true);
 	}
 
-	/** From the UI thread, before selectedLevel is set: the game thread starts it on its next think. */
+	/** From the UI thread, before selectedLevel is set: the start waits until that click is done. */
 	public void startDelayedCampaignGame() {
-		startCampaignGame();
+		view.post(new Runnable() {
+			public void run() {
+				startCampaignGame();
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- themes and payment

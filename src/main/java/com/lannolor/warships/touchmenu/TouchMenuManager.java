@@ -170,8 +170,10 @@ public class TouchMenuManager implements TouchMenuDelegate {
 				delegate.menuTransition(currentMenu, nextTouchMenu);
 			}
 			switch (currentMenu.menuID) {
+			case 104: // enter nick
 			case 106: // enter first nick
 				Main.hideEnterNickField();
+				menuButtonsLocked = false;
 				break;
 
 			default:
