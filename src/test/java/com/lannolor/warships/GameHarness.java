@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,12 +22,15 @@ import com.lannolor.warships.touchmenu.TouchMenuItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -40,8 +44,13 @@ public class GameHarness {
 	public final Main activity;
 	public final MainView view;
 
+	/** Every media player the game created, music and effects. */
+	public final List<MediaPlayer> players = new Vector<MediaPlayer>();
+
 	public GameHarness() {
 		reset();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		controller = Robolectric.buildActivity(Main.class).setup();
 		activity = controller.get();
 		idle(50);
@@ -172,6 +181,17 @@ public class GameHarness {
 		waitFor("item " + item.getAction() + " fully shown", 5000, () -> item.getSprite().getAlpha() >= 1);
 		idle(200);
 		tap(item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);
+	}
+
+	/** Whether music plays: a looping player that is started and not released. */
+	public boolean musicPlaying() {
+		for (MediaPlayer player : players) {
+			ShadowMediaPlayer.State state = ((ShadowMediaPlayer) Shadow.extract(player)).getState();
+			if (state == ShadowMediaPlayer.State.STARTED && player.isLooping()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public String stateLine() {

@@ -97,12 +97,16 @@ public class MenusTest {
 		game.waitForMenu(TouchMenuController.TM_OPTIONS);
 		TouchMenuItem audio = GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(0);
 		assertEquals("Sound On", audio.getLabel());
+		assertTrue(game.musicPlaying());
 
 		game.tapItem(0);
 		game.waitFor("audio off", 2000, () -> !GameLogic.audio);
+		assertFalse(game.musicPlaying());
 		assertEquals(1, audio.getSprite().getFrame());
 		assertEquals("Sound Off", audio.getLabel());
 		assertEquals("0", saved("4"));
+		game.tapItem(0);
+		game.waitFor("music again", 2000, game::musicPlaying);
 
 		game.tapItem(1);
 		game.waitFor("the language dialog", 2000, () -> game.dialogView() != null);
@@ -110,7 +114,7 @@ public class MenusTest {
 		assertEquals("Deutsch", list.getItemAtPosition(1));
 		game.tapView(list.getChildAt(1));
 		assertEquals(GameLogic.GERMAN, GameLogic.currentLanguage);
-		assertEquals(List.of("Ton Aus", "Sprache", "Zurück"), labels());
+		assertEquals(List.of("Ton An", "Sprache", "Zurück"), labels());
 		assertEquals("de", saved("5"));
 	}
 
