@@ -49,7 +49,7 @@ public class GameHarness {
 
 	public GameHarness() {
 		reset();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		controller = Robolectric.buildActivity(Main.class).setup();
 		activity = controller.get();
@@ -154,11 +154,19 @@ public class GameHarness {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Keys pressed one after the other through the activity, each held for two frames. */
+	public void keys(int... keyCodes) {
+		for (int keyCode : keyCodes) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			idle(130);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+			idle(70);
+		}
+	}
+
 	/** A key pressed and released through the activity, as a key code of KeyEvent. */
 	public void key(int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		idle(150);
+		keys(keyCode);
 	}
 
 	/** Taps the middle of the n-th item of the touch menu shown. */
@@ -177,7 +185,7 @@ public class GameHarness {
 		throw new AssertionError("no item for action " + action + " (" + stateLine() + ")");
 	}
 
-	private void tapItem(TouchMenuItem item) {
+	public void tapItem(TouchMenuItem item) {
 		waitFor("item " + item.getAction() + " fully shown", 5000, () -> item.getSprite().getAlpha() >= 1);
 		idle(200);
 		tap(item.getX() + item.getWidth() / 2, item.getY() + item.getHeight() / 2);

@@ -1,0 +1,157 @@
+package com.lannolor.warships;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.KeyEvent;
+
+import com.lannolor.warships.game.GameArea;
+import com.lannolor.warships.game.GameLogic;
+import com.lannolor.warships.game.GameTemplate;
+import com.lannolor.warships.mainactivity.Main;
+import com.lannolor.warships.touchmenu.LevelRow;
+import com.lannolor.warships.touchmenu.MenuLeaderboardRow;
+import com.lannolor.warships.touchmenu.TouchMenuController;
+import com.lannolor.warships.touchmenu.TouchMenuItem;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Battles, started from the menus and played with the keys as a player would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = ScreenSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleTest {
+
+	/** Top-left cells of the fleet, largest ship first, all lying horizontally and apart. */
+	private static final int[][] FLEET = {{0, 0}, {5, 0}, {0, 2}, {4, 2}, {7, 2}, {0, 4}, {3, 4}, {5, 4}, {7, 4}, {9, 4}};
+
+	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT,
+			UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, FIRE = KeyEvent.KEYCODE_DPAD_CENTER;
+
+	/** Starts the campaign with Start, at the level reached (1-based). */
+	private static GameHarness startCampaign(int levelReached) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit()
+				.putString("2", "ab").putString("1", String.valueOf(levelReached)).commit();
+		GameHarness game = new GameHarness();
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_BATTLE);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
+		game.tapAction(TouchMenuController.TM_START_CAMPAIGN_GAME);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		return game;
+	}
+
+	private static int[] moves(int from, int to, int less, int more) {
+		int[] keys = new int[Math.abs(to - from)];
+		Arrays.fill(keys, to < from ? less : more);
+		return keys;
+	}
+
+	/** Places the fleet with the keys: each ship comes at (5,5), is moved and confirmed. */
+	private static void placeFleet(GameHarness game) {
+		game.keys(FIRE);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		for (int[] cell : FLEET) {
+			game.keys(moves(5, cell[0], LEFT, RIGHT));
+			game.keys(moves(5, cell[1], UP, DOWN));
+			game.keys(FIRE);
+		}
+	}
+
+	private static GameArea area(String name) throws Exception {
+		Field field = GameTemplate.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (GameArea) field.get(MainView.gl.getGameTemplate());
+	}
+
+	/** Fires at the enemy's ships, cell by cell, until the battle ends. */
+	private static void winBattle(GameHarness game) throws Exception {
+		GameArea enemy = area("_computerArea");
+		while (GameTemplate.state < 19 || GameTemplate.state == 24 || GameTemplate.state == 25) {
+			if (GameTemplate.state != 4) {
+				game.keys(FIRE);
+				continue;
+			}
+			for (int x = 0; x < 10; x++) {
+				for (int y = 0; y < 10; y++) {
+					if (enemy.area[x][y] == GameArea.AREA_PART_OF_SHIP) {
+						game.keys(moves(enemy.logicCursorX, x, LEFT, RIGHT));
+						game.keys(moves(enemy.logicCursorY, y, UP, DOWN));
+						game.keys(FIRE);
+						game.waitFor("the shot", 10000, () -> GameTemplate.state != 18);
+						x = 10;
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	/** Goes through the captain's words to the summary and presses one of its buttons. */
+	private static void summary(GameHarness game, int action) {
+		while (GameTemplate.state != 23) {
+			game.keys(FIRE);
+		}
+		for (TouchMenuItem item : GameLogic.touchMenuController.summaryMenuManager.currentMenu.getMenuItems()) {
+			if (item.getAction() == action) {
+				game.tapItem(item);
+			}
+		}
+	}
+
+	private static String saved(String key) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).getString(key, null);
+	}
+
+	@Test
+	public void aCampaignWinOpensTheNextLevelAndATitleForGood() throws Exception {
+		GameHarness game = startCampaign(2);
+		assertEquals(1, MainView.gl.getGameLevel());
+		assertTrue(game.musicPlaying());
+		placeFleet(game);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		winBattle(game);
+		assertEquals(20, GameTemplate.state);
+		assertTrue("effects played", game.players.size() > 10);
+
+		summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		assertEquals("3", saved("1"));
+		assertEquals("1", saved("3"));
+
+		game = new GameHarness();
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		game.tapItem(1);
+		game.waitForMenu(TouchMenuController.TM_RANK);
+		game.idle(300);
+		assertTrue(((MenuLeaderboardRow) Main.rankingView.getAdapter().getItem(8)).getSelected());
+		game.key(KeyEvent.KEYCODE_BACK);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_BATTLE);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
+		game.idle(300);
+		assertFalse(((LevelRow) Main.levelsView.getAdapter().getItem(2)).isLocked());
+		assertTrue(((LevelRow) Main.levelsView.getAdapter().getItem(3)).isLocked());
+	}
+}
