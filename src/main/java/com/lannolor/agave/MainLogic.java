@@ -1137,11 +1137,11 @@ public abstract class MainLogic {
 	 * range.
 	 */
 	public static void preloadImages(int state) {
-		// A state inside the table preloads a block of imgNames found by summing imgStateLength.
-		// Any other state, such as -1, walks every image.
+		// A state inside the table preloads its block of imgNames, which starts after the blocks
+		// of the states before it. Any other state, such as -1, walks every image.
 		if (state > -1 && state < imgStateLength.length) {
 			int offset = 0;
-			for (int i = 0; i <= state; i++) {
+			for (int i = 0; i < state; i++) {
 				offset += imgStateLength[i];
 			}
 			for (int i = offset; (i < imgStateLength[state] + offset); i++) {

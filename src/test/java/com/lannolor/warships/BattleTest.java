@@ -67,7 +67,11 @@ public class BattleTest {
 	private static void placeFleet(GameHarness game) {
 		game.keys(FIRE);
 		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
-		for (int[] cell : FLEET) {
+		placeShips(game, FLEET);
+	}
+
+	private static void placeShips(GameHarness game, int[]... fleet) {
+		for (int[] cell : fleet) {
 			game.keys(moves(5, cell[0], LEFT, RIGHT));
 			game.keys(moves(5, cell[1], UP, DOWN));
 			game.keys(FIRE);
@@ -115,6 +119,62 @@ public class BattleTest {
 		}
 	}
 
+	@Test
+	public void theQuickMenuPausesContinuesRestartsAndLeaves() throws Exception {
+		GameHarness game = startCampaign(1);
+		game.keys(FIRE);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.key(KeyEvent.KEYCODE_MENU);
+		game.waitFor("the quick menu", 3000, () -> MainView.gl.quickMenu);
+		assertEquals(TouchMenuController.TM_QUICK, GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID);
+
+		game.tapAction(TouchMenuController.TM_QUICK_OPTIONS);
+		game.waitFor("quick options", 3000, () -> GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID == TouchMenuController.TM_QUICK_OPTIONS);
+		game.tapAction(TouchMenuController.TM_AUDIO);
+		game.waitFor("silence", 3000, () -> !game.musicPlaying());
+		game.tapAction(TouchMenuController.TM_QUICK);
+		game.waitFor("the quick menu", 3000, () -> GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID == TouchMenuController.TM_QUICK);
+		game.tapAction(TouchMenuController.TM_QUICK_CONTINUE);
+		game.waitFor("the battle again", 3000, () -> !MainView.gl.quickMenu);
+		assertEquals(2, GameTemplate.state);
+		int players = game.players.size();
+		game.keys(FIRE);
+		assertEquals("no effect with audio off", players, game.players.size());
+
+		game.controller.pause();
+		game.controller.resume();
+		game.waitFor("the quick menu on pause", 3000, () -> MainView.gl.quickMenu);
+		int started = GameLogic.gamesStarted;
+		game.tapAction(TouchMenuController.TM_QUICK_RESTART);
+		game.waitFor("a new battle", 10000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == 6);
+		assertFalse(MainView.gl.quickMenu);
+
+		game.keys(FIRE);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.key(KeyEvent.KEYCODE_MENU);
+		game.waitFor("the quick menu", 3000, () -> MainView.gl.quickMenu);
+		game.tapAction(TouchMenuController.TM_QUICK_MAINMENU);
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+	}
+
+	@Test
+	public void theTutorialTurnsItsPagesBothWays() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit().putString("2", "ab").commit();
+		GameHarness game = new GameHarness();
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_BATTLE);
+		game.tapAction(TouchMenuController.TM_TUTORIAL);
+		game.waitFor("the first page", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 26);
+		assertEquals(2, MainView.gl.getGameMode());
+		game.keys(FIRE, FIRE);
+		assertEquals(28, GameTemplate.state);
+		game.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(27, GameTemplate.state);
+		game.keys(FIRE, FIRE, FIRE, FIRE);
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+	}
+
 	private static String saved(String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).getString(key, null);
 	}
@@ -124,10 +184,22 @@ public class BattleTest {
 		GameHarness game = startCampaign(2);
 		assertEquals(1, MainView.gl.getGameLevel());
 		assertTrue(game.musicPlaying());
-		placeFleet(game);
+		game.keys(FIRE);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		GameArea mine = area("_humanArea");
+		placeShips(game, FLEET[0], new int[] {1, 1});
+		assertEquals("a ship touching another is not placed", 1, mine.actualShipToPlace);
+		game.keys(moves(1, 5, LEFT, RIGHT));
+		game.keys(moves(1, 5, UP, DOWN));
+		placeShips(game, Arrays.copyOfRange(FLEET, 1, FLEET.length));
 		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
 		winBattle(game);
 		assertEquals(20, GameTemplate.state);
+		GameArea enemy = area("_computerArea");
+		for (int i = 0; i < 10; i++) {
+			assertTrue(enemy.ships[i].isDestroyShip());
+		}
+		assertEquals(200, ((GameTemplate) MainView.gl.getGameTemplate()).getScore(), 200);
 		assertTrue("effects played", game.players.size() > 10);
 
 		summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);

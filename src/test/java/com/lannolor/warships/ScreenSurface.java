@@ -2,6 +2,7 @@ package com.lannolor.warships;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -40,6 +41,11 @@ public class ScreenSurface extends ShadowSurfaceView {
 				screen = Bitmap.createBitmap(real.getWidth(), real.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return new Canvas(screen);
+		}
+
+		@Override
+		public Canvas lockCanvas(Rect dirty) {
+			return lockCanvas();
 		}
 	}
 }

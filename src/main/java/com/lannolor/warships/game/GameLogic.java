@@ -91,6 +91,7 @@ public class GameLogic implements WrapperEventListener {
 	public static GraphicFont gFont;
 	public static GraphicFont gFontB;
 	public static Sprite icons;
+	/** The quick menu as a list: Continue, Restart, Sound, Main menu. */
 	public static Container menu;
 	public static TouchMenuController touchMenuController;
 	public static WrapperController wc;
@@ -269,6 +270,9 @@ public class GameLogic implements WrapperEventListener {
 
 		wc = new WrapperController(this, GameTemplate.higscoreNick);
 		touchMenuController = new TouchMenuController();
+		menu = new Container(width * 3 / 4, height / 2);
+		menu.setMenu(new String[] {getNameMenu(91), getNameMenu(92), getNameMenu(37), getNameMenu(94)}, null, 1, font, gFont,
+				Graphics.HCENTER);
 
 		progressBar = new ProgressBarItem(width * 3 / 4, height / 4, strings[0], ID_LOADER, ID_GFONT_BOLD, ProgressBarItem.PROGRESS_TYPE);
 		progressBar.setAnchor(Graphics.HCENTER | Graphics.VCENTER);

@@ -41,7 +41,7 @@ public class SoundModule implements ISound{
 		// An id of -1 only records the current track and plays nothing; nothing plays while audio
 		// is disabled either.
 		if(audio && id != -1){
-			int audioId = Main.getResId(fileNames[id]);
+			int audioId = Main.getRawResId(fileNames[id]);
 			player = MediaPlayer.create(Main.context, audioId);
 			
 			AudioManager mgr = (AudioManager)Main.context.getSystemService(Main.context.AUDIO_SERVICE);
