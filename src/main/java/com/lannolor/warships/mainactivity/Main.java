@@ -1134,7 +1134,7 @@ public class Main extends Activity {
 	        		nickInput.setText(initialValues[2]);
 	        		checkbox.setText(labels[3]);
 	        		// The box is checked only when the value equals the string "true".
-	        		checkbox.setChecked(String.valueOf(true).equals(initialValues[2]));	        		
+	        		checkbox.setChecked(String.valueOf(true).equals(initialValues[3]));	        		
 	        		
 	        		Button sendButton = (Button)recommendLayout.findViewById(R.id.profile_send);
 	        		sendButton.setText(wcs[0].name);

@@ -1,0 +1,258 @@
+package com.lannolor.agave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.lannolor.agave.example.ExampleActivity;
+import com.lannolor.agave.example.ExampleLogic;
+import com.lannolor.agave.menu.Container;
+import com.lannolor.agave.net.InternetConnection;
+import com.lannolor.agave.net.SmsModule;
+import com.lannolor.agave.system.io.DataManager;
+import com.lannolor.agave.system.sound.SoundModule;
+import com.lannolor.warships.ScreenSurface;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** The engine's jobs that the game and the example use. */
+@RunWith(EngineTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = {ScreenSurface.class, PhoneSms.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EngineTest {
+
+	static void runUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(20);
+		}
+	}
+
+	/** Starts the example as Android does and waits for its menu. */
+	static ExampleActivity startExample() {
+		ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		SurfaceHolder holder = ((android.view.SurfaceView) activity.getWindow().getDecorView().findFocus()).getHolder();
+		for (SurfaceHolder.Callback callback : ((ScreenSurface.ScreenHolder) holder).getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		runUntil("the menu", () -> ExampleLogic.current.menu != null);
+		return activity;
+	}
+
+	private static void press(ExampleActivity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		SystemClock.sleep(200);
+	}
+
+	@Test
+	public void theLoopDeliversKeysAndTouchesToTheLogic() {
+		ExampleActivity activity = startExample();
+		assertNull(ExampleLogic.lastChoice());
+		press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		runUntil("the choice", () -> "Options".equals(ExampleLogic.lastChoice()));
+
+		Container menu = ExampleLogic.current.menu;
+		int x = menu.getRowAt(2).getX() + 5, y = menu.getRowAt(2).getY() + menu.getTransY() + 5;
+		long now = SystemClock.uptimeMillis();
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		runUntil("the touched choice", () -> "Quit".equals(ExampleLogic.lastChoice()));
+		activity.finish();
+	}
+
+	@Test
+	public void stateChangesRunAtOnceOrBehindTheLoadingScreen() {
+		startExample();
+		ExampleLogic logic = ExampleLogic.current;
+		logic.changeState(6, 0, 0, false);
+		runUntil("state 6", () -> MainLogic.getGameState() == 6);
+		logic.changeState(7, 0, 0, true);
+		runUntil("the loading screen", () -> MainLogic.getGameState() == 0);
+		runUntil("state 7", () -> MainLogic.getGameState() == 7);
+	}
+
+	@Test
+	public void theMenuMovesItsSelectionAndScrolls() {
+		startExample();
+		String[] items = new String[12];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = "Item " + i;
+		}
+		Container menu = new Container(200, 100, 0);
+		menu.setMenu(items, null, 1, Font.getDefaultFont(), null, Graphics.HCENTER);
+		menu.setPosition(0, 0);
+		assertEquals(0, menu.getSelectedIndex());
+		for (int i = 0; i < 11; i++) {
+			menu.keyPressed(87);
+			for (int t = 0; t < 20; t++) {
+				menu.think();
+			}
+		}
+		assertEquals(11, menu.getSelectedIndex());
+		assertTrue("scrolled", menu.getTransY() != 0);
+		assertTrue(menu.isLastLineReached());
+		menu.keyPressed(85);
+		assertEquals(10, menu.getSelectedIndex());
+		assertEquals("Item 10", menu.getSelectedItemName());
+	}
+
+	@Test
+	public void httpGetAndPostReachAServerOnThisMachine() throws Exception {
+		startExample();
+		List<String> received = new Vector<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			in.transferTo(body);
+			received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+			byte[] answer = "ok".getBytes();
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			List<String> answers = new Vector<String>();
+			IHttpConnection.IHttpListener listener = new IHttpConnection.IHttpListener() {
+				public void notifyHttpResponse(int code, int httpStatus, String message) {
+					answers.add(code + " " + httpStatus + " " + message);
+				}
+
+				public void dataDownloaded(int current, int total) {
+				}
+			};
+			InternetConnection get = new InternetConnection(url + "/news", IHttpConnection.GET);
+			get.setListener(listener);
+			get.send("page=2");
+			runUntil("the GET answer", () -> answers.size() == 1);
+			assertEquals("1 200 ok\n", answers.get(0));
+			assertEquals("GET /news?page=2 ", received.get(0));
+
+			Hashtable<String, String> post = new Hashtable<String, String>();
+			post.put("nick", "ab");
+			InternetConnection send = new InternetConnection(url + "/score", IHttpConnection.POST);
+			send.setListener(listener);
+			send.send(new Hashtable<String, String>(), post);
+			runUntil("the POST answer", () -> answers.size() == 2);
+			assertEquals("POST /score nick=ab", received.get(1));
+
+			InternetConnection missing = new InternetConnection(url + "/missing", IHttpConnection.GET);
+			missing.setListener(listener);
+			missing.send("");
+			runUntil("the 404 answer", () -> answers.size() == 3);
+			assertEquals("3 404 ", answers.get(2));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void smsGoesToThePhoneAndItsSendingIsHeard() {
+		startExample();
+		List<String> heard = new ArrayList<String>();
+		SmsModule sms = new SmsModule();
+		sms.setListener(new ISMSConnection.ISMSListener() {
+			public void notifySmsReceived(String address, String text) {
+			}
+
+			public void notifySmsSent(int code, String message) {
+				heard.add(code + " " + message);
+			}
+		});
+		sms.openClient();
+		sms.send("5551234", 0, "Play Warships!");
+		ShadowSmsManager.TextMultipartParams sent = ((PhoneSms) Shadow.extract(SmsManager.getDefault())).getLastSentMultipartTextMessageParams();
+		assertEquals("5551234", sent.getDestinationAddress());
+		assertEquals("Play Warships!", String.join("", sent.getParts()));
+		try {
+			sent.getSentIntents().get(0).send(android.app.Activity.RESULT_OK);
+		} catch (android.app.PendingIntent.CanceledException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("1 SMS sent"), heard);
+	}
+
+	@Test
+	public void soundStartsStopsAndTakesItsVolume() {
+		startExample();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		SoundModule sound = new SoundModule(new String[] {"menu", "scifi"}, 0);
+		sound.enable(true);
+		sound.setVolume(50);
+		sound.change(1, -1, true);
+		assertEquals(1, sound.getCurrAudio());
+		assertTrue(players.get(0).isPlaying());
+		assertTrue(players.get(0).isLooping());
+		sound.change(-1, -1, true);
+		assertFalse(players.get(0).isPlaying());
+		sound.enable(false);
+		sound.change(0, -1, true);
+		assertEquals(1, players.size());
+	}
+
+	@Test
+	public void dataIsKeptAndAbsentIndexesGiveDefaults() {
+		startExample();
+		DataManager data = new DataManager("scores");
+		assertTrue(data.isEmpty());
+		assertNull(data.loadAsString(3));
+		assertEquals(-1, data.loadAsInt(3));
+		data.save(42, 3);
+		data.save("ab", 4);
+		assertEquals(42, new DataManager("scores").loadAsInt(3));
+		assertEquals("ab", new DataManager("scores").loadAsString(4));
+		data.clear();
+		assertTrue(data.isEmpty());
+	}
+
+	@Test
+	public void thePropertiesFileIsRead() {
+		startExample();
+		assertEquals("1.0", Main.getInstance().getAppProperty("MIDlet-Version"));
+		assertNull(Main.getInstance().getAppProperty("Nothing-Here"));
+	}
+}
