@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** The engine's jobs that the game and the example use. */
 @RunWith(EngineTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = {ScreenSurface.class, PhoneSms.class})
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EngineTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadow.api.Shadow;
  * the item selected and the choice kept, and writes target/screenshots/exampleNN.png.
  */
 @RunWith(EngineTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = {ScreenSurface.class, PhoneSms.class})
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExampleStart {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** Battles, started from the menus and played with the keys as a player would. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = ScreenSurface.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
 
@@ -39,17 +39,8 @@ public class BattleTest {
 			UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, FIRE = KeyEvent.KEYCODE_DPAD_CENTER;
 
 	/** Starts the campaign with Start, at the level reached (1-based). */
-	private static GameHarness startCampaign(int levelReached) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit()
-				.putString("2", "ab").putString("1", String.valueOf(levelReached)).commit();
-		GameHarness game = new GameHarness();
-		game.waitForMenu(TouchMenuController.TM_MAIN);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_BATTLE);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+	static GameHarness startCampaign(int levelReached) {
+		GameHarness game = GameHarness.atThemeTiles(levelReached);
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.tapAction(TouchMenuController.TM_START_CAMPAIGN_GAME);
@@ -64,7 +55,7 @@ public class BattleTest {
 	}
 
 	/** Places the fleet with the keys: each ship comes at (5,5), is moved and confirmed. */
-	private static void placeFleet(GameHarness game) {
+	static void placeFleet(GameHarness game) {
 		game.keys(FIRE);
 		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
 		placeShips(game, FLEET);
@@ -85,7 +76,7 @@ public class BattleTest {
 	}
 
 	/** Fires at the enemy's ships, cell by cell, until the battle ends. */
-	private static void winBattle(GameHarness game) throws Exception {
+	static void winBattle(GameHarness game) throws Exception {
 		GameArea enemy = area("_computerArea");
 		while (GameTemplate.state < 19 || GameTemplate.state == 24 || GameTemplate.state == 25) {
 			if (GameTemplate.state != 4) {
@@ -108,7 +99,7 @@ public class BattleTest {
 	}
 
 	/** Goes through the captain's words to the summary and presses one of its buttons. */
-	private static void summary(GameHarness game, int action) {
+	static void summary(GameHarness game, int action) {
 		while (GameTemplate.state != 23) {
 			game.keys(FIRE);
 		}

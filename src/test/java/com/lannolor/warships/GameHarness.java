@@ -3,6 +3,7 @@ package com.lannolor.warships;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import com.lannolor.warships.game.GameImage;
 import com.lannolor.warships.game.GameLogic;
 import com.lannolor.warships.game.GameTemplate;
 import com.lannolor.warships.mainactivity.Main;
+import com.lannolor.warships.touchmenu.TouchMenuController;
 import com.lannolor.warships.touchmenu.TouchMenuItem;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +62,21 @@ public class GameHarness {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
+	}
+
+	/** Starts with a nick and the campaign level reached (1-based), and goes to the theme tiles. */
+	public static GameHarness atThemeTiles(int levelReached) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit()
+				.putString("2", "ab").putString("1", String.valueOf(levelReached)).commit();
+		GameHarness game = new GameHarness();
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_BATTLE);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		return game;
 	}
 
 	/** Ends a game thread left by an earlier start in this JVM and clears the static state. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The menus' jobs, started as the player starts them and driven through the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = ScreenSurface.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest {
 
@@ -164,16 +164,8 @@ public class MenusTest {
 
 	@Test
 	public void campaignOffersThemesLevelsAndANewCampaign() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit()
-				.putString("2", "ab").putString("1", "3").putString("3", "1").commit();
-		GameHarness game = new GameHarness();
-		game.waitForMenu(TouchMenuController.TM_MAIN);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_BATTLE);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit().putString("3", "1").commit();
+		GameHarness game = GameHarness.atThemeTiles(3);
 		assertFalse(MainView.gl.isThemeUnlocked(1));
 		assertEquals(TouchMenuController.TM_BUY_THEME2,
 				GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(1).getAction());

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h480dp-port-mdpi", shadows = ScreenSurface.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

@@ -30,6 +30,7 @@ public class GameLogic implements WrapperEventListener {
 	public static final int STATE_LOADING = 0;
 	public static final int STATE_MENU = 6;
 	public static final int STATE_GAME = 7;
+	public static final int STATE_UNLOCK_QUESTION = 15;
 	public static final int STATE_WRAPPER = 55;
 
 	public static final int SUBSTATE_MENU = 20;
@@ -268,7 +269,9 @@ public class GameLogic implements WrapperEventListener {
 		gameTemplate.load(7, false);
 		gameTemplate.load(10, false);
 
-		wc = new WrapperController(this, GameTemplate.higscoreNick);
+		com.lannolor.agave.Main.context = view.getContext();
+		com.lannolor.agave.Main.resources = MainView.resources;
+		wc = new WrapperController(this, GameTemplate.higscoreNick, readConfig());
 		touchMenuController = new TouchMenuController();
 		menu = new Container(width * 3 / 4, height / 2);
 		menu.setMenu(new String[] {getNameMenu(91), getNameMenu(92), getNameMenu(37), getNameMenu(94)}, null, 1, font, gFont,
@@ -541,11 +544,19 @@ public class GameLogic implements WrapperEventListener {
 			if (from == STATE_GAME) {
 				gameTemplate.deinit(GameTemplate.skin);
 				quickMenu = false;
+			} else if (from == STATE_UNLOCK_QUESTION) {
+				gameTemplate.deinitSmsQuestion(unlockTheme);
+				Main.hideTextComponent();
 			}
 			showMainMenu();
 			changeAudio(0, -1);
 		} else if (state == STATE_WRAPPER) {
 			Main.hideLevelsView();
+			wc.open();
+		} else if (state == STATE_UNLOCK_QUESTION) {
+			Main.hideLevelsView();
+			gameTemplate.initSmsQuestion(unlockTheme);
+			gameTemplate.setSmsQuestion(unlockTheme);
 		}
 		currSubState = subState;
 		currGameState = state;
@@ -613,8 +624,20 @@ public class GameLogic implements WrapperEventListener {
 		}
 	}
 
-	/** Keeps a campaign win, then takes the battle down and goes back to the menus. */
+	/** Keeps a campaign win and pays for a score sent, then takes the battle down and goes back to the menus. */
 	private void finishLevel() {
+		if (GameTemplate.state == 37) {
+			final String nick = GameTemplate.higscoreNick;
+			final int score = gameTemplate.getScore();
+			wc.pay("score", "SCORE " + nick + " " + score, new Runnable() {
+				public void run() {
+					wc.postScore(nick, score);
+				}
+			}, new Runnable() {
+				public void run() {
+				}
+			});
+		}
 		if (gameMode == 0 && !gameTemplate.isWinComputer && getGameLevel() + 1 >= gameTemplate.activeLevelCampaign) {
 			gameTemplate.activeLevelCampaign = getGameLevel() + 2;
 			gameTemplate.save(1, false);
@@ -645,7 +668,20 @@ public class GameLogic implements WrapperEventListener {
 			case STATE_WRAPPER:
 				drawMenuBackground(g, dt);
 				break;
+			case STATE_UNLOCK_QUESTION:
+				drawMenuBackground(g, dt);
+				gameTemplate.txtWindow2g.paint(g);
+				drawIcon(g, 0, 6);
+				drawIcon(g, 1, width - icons.getWidth() - 6);
+				break;
 		}
+	}
+
+	/** The accept (0) or back (1) icon in a bottom corner. */
+	private static void drawIcon(Graphics g, int frame, int x) {
+		icons.setFrame(frame);
+		icons.setPosition(x, height - icons.getHeight() - 6);
+		icons.paint(g);
 	}
 
 	public void drawMenuBackground(Graphics g, float dt) {
@@ -692,6 +728,12 @@ public class GameLogic implements WrapperEventListener {
 				}
 			} else if (currGameState == STATE_GAME) {
 				handleGameEvent(e);
+			} else if (currGameState == STATE_UNLOCK_QUESTION) {
+				if (e[0] == EVENT_KEY_PRESSED && (e[1] == 89 || e[1] == 90 || e[1] == 93)) {
+					answerUnlockQuestion(e[1] == 89);
+				} else if (e[0] == EVENT_POINTER_PRESSED && e[2] >= height - icons.getHeight() - 6) {
+					answerUnlockQuestion(e[1] < halfWidth);
+				}
 			}
 		}
 	}
@@ -816,7 +858,31 @@ public class GameLogic implements WrapperEventListener {
 				&& getRmsDataAtAsInt(KEY_PLAY_VISITS) % UNLOCK_QUESTION_PERIOD == UNLOCK_QUESTION_PERIOD - 1;
 	}
 
+	private int unlockTheme;
+
+	/** Asks whether to buy a theme (-1: the first one still locked), then goes back to the menu shown. */
 	public void showUnlockingThemeQuestion(int returnState, int returnMenuId, int theme) {
+		unlockTheme = theme == -1 ? (isThemeUnlocked(1) ? 2 : 1) : theme;
+		prepareToChange(STATE_UNLOCK_QUESTION, 0, 0, false);
+	}
+
+	/** Yes: the theme is paid for through the portal, and opens only when the payment went through. */
+	private void answerUnlockQuestion(boolean yes) {
+		final int theme = unlockTheme;
+		if (yes) {
+			wc.pay(String.valueOf(theme), "THEME " + theme, new Runnable() {
+				public void run() {
+					setRmsDataAt(String.valueOf(getRmsDataAtAsInt(KEY_UNLOCKED_THEMES) | (1 << theme)), KEY_UNLOCKED_THEMES);
+					prepareToChange(STATE_MENU, SUBSTATE_MENU, 2, false);
+				}
+			}, new Runnable() {
+				public void run() {
+					prepareToChange(STATE_MENU, SUBSTATE_MENU, 2, false);
+				}
+			});
+		} else {
+			prepareToChange(STATE_MENU, SUBSTATE_MENU, 2, false);
+		}
 	}
 
 	private String paymentCost;
@@ -833,6 +899,18 @@ public class GameLogic implements WrapperEventListener {
 	}
 
 	// ---------------------------------------------------------------- the portal
+
+	/** The address of the portal's server, the one line of the config resource. */
+	private static String readConfig() {
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(MainView.resources.openRawResource(R.raw.config), "UTF-8"));
+			String server = reader.readLine().trim();
+			reader.close();
+			return server;
+		} catch (IOException e) {
+			throw new IllegalStateException("no portal address", e);
+		}
+	}
 
 	public WrapperController getWrapperController() {
 		return wc;
