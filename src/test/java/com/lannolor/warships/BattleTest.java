@@ -75,6 +75,34 @@ public class BattleTest {
 		return (GameArea) field.get(MainView.gl.getGameTemplate());
 	}
 
+	/** Fires at an empty cell of the enemy's sea and waits for the computer's turn to end. */
+	private static void missOnce(GameHarness game) throws Exception {
+		GameArea enemy = area("_computerArea");
+		for (int x = 0; x < 10; x++) {
+			for (int y = 0; y < 10; y++) {
+				if (enemy.area[x][y] == GameArea.AREA_NONE) {
+					game.keys(moves(enemy.logicCursorX, x, LEFT, RIGHT));
+					game.keys(moves(enemy.logicCursorY, y, UP, DOWN));
+					game.keys(FIRE);
+					game.waitFor("the miss", 10000, () -> enemy.area[0][0] >= 0 && GameTemplate.state != 4);
+					return;
+				}
+			}
+		}
+	}
+
+	private static int shotsAt(GameArea area) {
+		int shots = 0;
+		for (short[] row : area.area) {
+			for (short cell : row) {
+				if (cell >= GameArea.AREA_MISS) {
+					shots++;
+				}
+			}
+		}
+		return shots;
+	}
+
 	/** Fires at the enemy's ships, cell by cell, until the battle ends. */
 	static void winBattle(GameHarness game) throws Exception {
 		GameArea enemy = area("_computerArea");
@@ -184,6 +212,9 @@ public class BattleTest {
 		game.keys(moves(1, 5, UP, DOWN));
 		placeShips(game, Arrays.copyOfRange(FLEET, 1, FLEET.length));
 		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		missOnce(game);
+		game.waitFor("the computer firing back", 30000, () -> shotsAt(mine) > 0);
+		game.waitFor("the player's turn again", 30000, () -> GameTemplate.state == 4);
 		winBattle(game);
 		assertEquals(20, GameTemplate.state);
 		GameArea enemy = area("_computerArea");
