@@ -177,6 +177,26 @@ public class BattleTest {
 	}
 
 	@Test
+	public void instantPlayIsWonAndRetriedOnARandomOpenTheme() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit().putString("2", "ab").commit();
+		GameHarness game = new GameHarness();
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_BATTLE);
+		game.tapAction(TouchMenuController.TM_INSTANTPLAY);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		assertEquals(1, MainView.gl.getGameMode());
+		assertEquals("the only open theme", 0, MainView.gl.getGameSkin());
+		placeFleet(game);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		winBattle(game);
+		int started = GameLogic.gamesStarted;
+		summary(game, TouchMenuController.TM_SUMMARY_RETRY);
+		game.waitFor("the battle again", 20000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == 6);
+		assertEquals(1, MainView.gl.getGameMode());
+	}
+
+	@Test
 	public void theTutorialTurnsItsPagesBothWays() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit().putString("2", "ab").commit();
 		GameHarness game = new GameHarness();
