@@ -256,12 +256,7 @@ public class BattleTest {
 		game.idle(300);
 		assertTrue(((MenuLeaderboardRow) Main.rankingView.getAdapter().getItem(8)).getSelected());
 		game.key(KeyEvent.KEYCODE_BACK);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_BATTLE);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		game.toThemeTiles();
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.idle(300);

@@ -70,13 +70,18 @@ public class GameHarness {
 				.putString("2", "ab").putString("1", String.valueOf(levelReached)).commit();
 		GameHarness game = new GameHarness();
 		game.waitForMenu(TouchMenuController.TM_MAIN);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_BATTLE);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
-		game.tapItem(0);
-		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
+		game.toThemeTiles();
 		return game;
+	}
+
+	/** From the main menu through Battle and Campaign to the theme tiles. */
+	public void toThemeTiles() {
+		tapItem(0);
+		waitForMenu(TouchMenuController.TM_BATTLE);
+		tapItem(0);
+		waitForMenu(TouchMenuController.TM_CAMPAIGN_OPTIONS);
+		tapItem(0);
+		waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
 	}
 
 	/** Ends a game thread left by an earlier start in this JVM and clears the static state. */

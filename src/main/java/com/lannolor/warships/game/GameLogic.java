@@ -3,6 +3,7 @@ package com.lannolor.warships.game;
 import android.media.MediaPlayer;
 import android.util.Base64;
 
+import com.lannolor.agave.MainLogic;
 import com.lannolor.warships.MainView;
 import com.lannolor.warships.j2me.Font;
 import com.lannolor.warships.j2me.Graphics;
@@ -403,15 +404,9 @@ public class GameLogic implements WrapperEventListener {
 		}
 	}
 
-	/** Replaces the first key in src with the value. */
+	/** Replaces the first key in src with the value, as the engine does. */
 	public static String replaceKeyString(String src, String key, String value) {
-		int keyIndex = src.indexOf(key);
-		StringBuffer sb = new StringBuffer(src);
-		if (keyIndex != -1) {
-			sb.delete(keyIndex, key.length() + keyIndex);
-			sb.insert(keyIndex, value);
-		}
-		return sb.toString();
+		return MainLogic.replaceKeyString(src, key, value);
 	}
 
 	/** Fills the area with grain stripes going from color1 to color2, maxGrain stripes drawn. */
