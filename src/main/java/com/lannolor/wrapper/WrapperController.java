@@ -22,7 +22,6 @@ import org.json.JSONObject;
  * through the phone, and calls the game back through its WrapperEventListener.
  */
 public class WrapperController implements IHttpConnection.IHttpListener, ISMSConnection.ISMSListener {
-	public static final int CMD_LIST_CHOICE = 101;
 	public static final int CMD_CANCEL = 103;
 	public static final int CMD_NEXT = 104;
 	public static final int CMD_PREV = 105;

@@ -225,7 +225,6 @@ public class GameLogic implements WrapperEventListener {
 	public boolean quickRestart;
 	public boolean quickMenuReturn;
 
-	private MainCanvas mc;
 	private GameTemplate gameTemplate;
 	private ProgressBarItem progressBar;
 	private int gameMode;
@@ -248,7 +247,6 @@ public class GameLogic implements WrapperEventListener {
 	private Thread loader;
 
 	public GameLogic(MainCanvas mc) {
-		this.mc = mc;
 		Main.gm = this;
 		String language = getRmsDataAt(KEY_LANGUAGE);
 		languageIndex = language == null ? 0 : Math.max(0, java.util.Arrays.asList(LANGUAGE_CODES).indexOf(language));
