@@ -20,14 +20,12 @@ import com.lannolor.warships.game.GameLogic;
 import com.lannolor.warships.mainactivity.Main;
 import com.lannolor.warships.mainactivity.R;
 import com.lannolor.warships.touchmenu.TouchMenuController;
-import com.lannolor.wrapper.server.PortalServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,18 +41,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortalTest {
 
-	private PortalServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new PortalServer(PortalServer.DEFAULT_PORT);
-		server.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final PortalServerRule portal = new PortalServerRule();
 
 	private static GameHarness openPortal() {
 		GameHarness game = new GameHarness();
@@ -81,7 +69,7 @@ public class PortalTest {
 
 	@Test
 	public void aConnectionErrorEndsInAPopupAndBackInTheGame() {
-		server.stop();
+		portal.server.stop();
 		GameHarness game = new GameHarness();
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 		game.tapAction(TouchMenuController.TM_WRAPPER);
@@ -107,15 +95,15 @@ public class PortalTest {
 		nick.setText("Ann");
 		game.tapView(send);
 		game.idle(500);
-		assertEquals("nothing sent without a password", 0, server.requests("/profile"));
+		assertEquals("nothing sent without a password", 0, portal.server.requests("/profile"));
 
 		password.setText("secret");
 		newsletter.setChecked(true);
 		game.tapView(send);
-		game.waitFor("the first answer", 5000, () -> server.requests("/profile") == 1);
+		game.waitFor("the first answer", 5000, () -> portal.server.requests("/profile") == 1);
 		mail.setText("ann@example.com");
 		game.tapView(send);
-		game.waitFor("the second answer", 5000, () -> server.requests("/profile") == 2);
+		game.waitFor("the second answer", 5000, () -> portal.server.requests("/profile") == 2);
 		game.idle(500);
 		assertEquals("the first two popups are answered for the player", null, game.dialogView());
 		game.tapView(send);
@@ -178,7 +166,7 @@ public class PortalTest {
 	}
 
 	private void sendScore(String nick, int score) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/score").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + portal.server.getPort() + "/score").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(("nick=" + nick + "&score=" + score).getBytes());

@@ -15,10 +15,8 @@ import com.lannolor.warships.game.GameLogic;
 import com.lannolor.warships.game.GameTemplate;
 import com.lannolor.warships.mainactivity.Main;
 import com.lannolor.warships.touchmenu.TouchMenuController;
-import com.lannolor.wrapper.server.PortalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +31,8 @@ import org.robolectric.shadows.ShadowSmsManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
 
-	private PortalServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new PortalServer(PortalServer.DEFAULT_PORT);
-		server.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final PortalServerRule portal = new PortalServerRule();
 
 	/** The phone reports the last SMS sent as sent. */
 	private static ShadowSmsManager.TextMultipartParams smsSent(GameHarness game) throws PendingIntent.CanceledException {
@@ -73,7 +61,7 @@ public class PurchaseTest {
 		ShadowSmsManager.TextMultipartParams sms = smsSent(game);
 		assertEquals("7778", sms.getDestinationAddress());
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
-		assertEquals(1, server.requests("/billing"));
+		assertEquals(1, portal.server.requests("/billing"));
 		assertFalse(MainView.gl.isThemeUnlocked(1));
 		assertEquals(TouchMenuController.TM_BUY_THEME2,
 				GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(1).getAction());
@@ -81,7 +69,7 @@ public class PurchaseTest {
 
 	@Test
 	public void aPaidThemeOpensForGood() throws Exception {
-		server.setPaid(true);
+		portal.server.setPaid(true);
 		GameHarness game = GameHarness.atThemeTiles(1);
 		askForTheme(game);
 		game.tap(20, 460);
@@ -117,9 +105,9 @@ public class PurchaseTest {
 		ShadowSmsManager.TextMultipartParams sms = smsSent(game);
 		assertEquals("7777", sms.getDestinationAddress());
 		game.waitForMenu(TouchMenuController.TM_MAIN);
-		game.waitFor("the billing answer", 3000, () -> server.requests("/billing") == 1);
+		game.waitFor("the billing answer", 3000, () -> portal.server.requests("/billing") == 1);
 		game.idle(300);
-		assertEquals("an unpaid score is not kept", 0, server.requests("/score"));
+		assertEquals("an unpaid score is not kept", 0, portal.server.requests("/score"));
 	}
 
 	@Test
