@@ -75,20 +75,23 @@ public class BattleTest {
 		return (GameArea) field.get(MainView.gl.getGameTemplate());
 	}
 
-	/** Fires at an empty cell of the enemy's sea and waits for the computer's turn to end. */
+	/** Fires at the nearest cell of the enemy's sea with no ship and waits for the computer's turn to begin. */
 	private static void missOnce(GameHarness game) throws Exception {
 		GameArea enemy = area("_computerArea");
+		int[] target = null;
 		for (int x = 0; x < 10; x++) {
 			for (int y = 0; y < 10; y++) {
-				if (enemy.area[x][y] == GameArea.AREA_NONE) {
-					game.keys(moves(enemy.logicCursorX, x, LEFT, RIGHT));
-					game.keys(moves(enemy.logicCursorY, y, UP, DOWN));
-					game.keys(FIRE);
-					game.waitFor("the miss", 10000, () -> enemy.area[0][0] >= 0 && GameTemplate.state != 4);
-					return;
+				int distance = Math.abs(x - enemy.logicCursorX) + Math.abs(y - enemy.logicCursorY);
+				if (enemy.isPossibleHit(x, y) && enemy.area[x][y] != GameArea.AREA_PART_OF_SHIP
+						&& (target == null || distance < target[2])) {
+					target = new int[] {x, y, distance};
 				}
 			}
 		}
+		game.keys(moves(enemy.logicCursorX, target[0], LEFT, RIGHT));
+		game.keys(moves(enemy.logicCursorY, target[1], UP, DOWN));
+		game.keys(FIRE);
+		game.waitFor("the miss", 10000, () -> GameTemplate.state != 4);
 	}
 
 	private static int shotsAt(GameArea area) {
@@ -126,16 +129,18 @@ public class BattleTest {
 		}
 	}
 
-	/** Goes through the captain's words to the summary and presses one of its buttons. */
-	static void summary(GameHarness game, int action) {
+	/** Goes through the captain's words to the summary counted to its end, presses one of its buttons and gives the score. */
+	static int summary(GameHarness game, int action) {
 		while (GameTemplate.state != 23) {
 			game.keys(FIRE);
 		}
+		int score = ((GameTemplate) MainView.gl.getGameTemplate()).getScore();
 		for (TouchMenuItem item : GameLogic.touchMenuController.summaryMenuManager.currentMenu.getMenuItems()) {
 			if (item.getAction() == action) {
 				game.tapItem(item);
 			}
 		}
+		return score;
 	}
 
 	@Test
@@ -214,6 +219,43 @@ public class BattleTest {
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 	}
 
+	@Test
+	public void aLostBattleKeepsTheLevelAndTeachesTheComputerWhereTheFleetLies() throws Exception {
+		// Earlier battles left the fleet's cells as the places the player likes best.
+		int[] sizes = {4, 3, 3, 2, 2, 2, 1, 1, 1, 1};
+		int[][] popular = new int[10][10];
+		for (int i = 0; i < FLEET.length; i++) {
+			for (int j = 0; j < sizes[i]; j++) {
+				popular[FLEET[i][0] + j][FLEET[i][1]] = 50;
+			}
+		}
+		StringBuilder saved = new StringBuilder();
+		for (int[] row : popular) {
+			for (int weight : row) {
+				saved.append(weight).append(';');
+			}
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).edit().putString("7", saved.toString()).commit();
+		GameHarness game = startCampaign(20);
+		assertEquals(19, MainView.gl.getGameLevel());
+		placeFleet(game);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		while (GameTemplate.state < 19 || GameTemplate.state == 24 || GameTemplate.state == 25) {
+			if (GameTemplate.state == 4) {
+				missOnce(game);
+			} else {
+				game.keys(FIRE);
+			}
+		}
+		assertTrue(((GameTemplate) MainView.gl.getGameTemplate()).isWinComputer);
+		assertTrue(area("_humanArea").isAllShipsDestroyed());
+
+		summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		assertEquals("no level opened", "20", saved("1"));
+		assertTrue(saved("7").startsWith("51;0;51;0;51;0;0;0;0;0;"));
+	}
+
 	private static String saved(String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).getString(key, null);
 	}
@@ -241,10 +283,13 @@ public class BattleTest {
 		for (int i = 0; i < 10; i++) {
 			assertTrue(enemy.ships[i].isDestroyShip());
 		}
-		assertEquals(200, ((GameTemplate) MainView.gl.getGameTemplate()).getScore(), 200);
+		Field medals = GameTemplate.class.getDeclaredField("_numberOfMedals");
+		medals.setAccessible(true);
+		assertTrue("a medal for each sinking in a run and each hit after one", medals.getInt(MainView.gl.getGameTemplate()) >= 19);
 		assertTrue("effects played", game.players.size() > 10);
 
-		summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
+		int score = summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
+		assertTrue("twenty hits to a miss score " + score, score >= 8000000);
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 		assertEquals("3", saved("1"));
 		assertEquals("1", saved("3"));

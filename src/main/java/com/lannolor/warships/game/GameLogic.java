@@ -617,8 +617,12 @@ public class GameLogic implements WrapperEventListener {
 		}
 	}
 
-	/** Keeps a campaign win and pays for a score sent, then takes the battle down and goes back to the menus. */
+	/**
+	 * Keeps the player's ship cells for the computer to aim at, keeps a campaign win and pays for a score sent,
+	 * then takes the battle down and goes back to the menus.
+	 */
 	private void finishLevel() {
+		gameTemplate.savePopularPlaces();
 		if (GameTemplate.state == 37) {
 			final String nick = GameTemplate.higscoreNick;
 			final int score = gameTemplate.getScore();
