@@ -144,8 +144,14 @@ public class BattleTest {
 	}
 
 	@Test
-	public void theQuickMenuPausesContinuesRestartsAndLeaves() throws Exception {
-		GameHarness game = startCampaign(1);
+	public void aLevelChosenInTheListStartsAndItsQuickMenuPausesContinuesRestartsAndLeaves() throws Exception {
+		GameHarness game = GameHarness.atThemeTiles(2);
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
+		game.idle(300);
+		game.tapView(Main.levelsView.getChildAt(0));
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		assertEquals("the first level, not the last one reached", 0, MainView.gl.getGameLevel());
 		game.keys(FIRE);
 		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
 		game.key(KeyEvent.KEYCODE_MENU);
