@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import com.lannolor.warships.game.GameArea;
 import com.lannolor.warships.game.GameLogic;
 import com.lannolor.warships.game.GameTemplate;
+import com.lannolor.warships.game.Sprite;
 import com.lannolor.warships.mainactivity.Main;
 import com.lannolor.warships.touchmenu.LevelRow;
 import com.lannolor.warships.touchmenu.MenuLeaderboardRow;
@@ -69,10 +70,25 @@ public class BattleTest {
 		}
 	}
 
-	private static GameArea area(String name) throws Exception {
+	private static Object field(String name) throws Exception {
 		Field field = GameTemplate.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return (GameArea) field.get(MainView.gl.getGameTemplate());
+		return field.get(MainView.gl.getGameTemplate());
+	}
+
+	private static GameArea area(String name) throws Exception {
+		return (GameArea) field(name);
+	}
+
+	/** Taps the middle of a cell of a sea as the sea lies on the screen now. */
+	private static void tapCell(GameHarness game, GameArea sea, int x, int y) {
+		game.tap(sea.startPositionAreaX + sea.positionOnCenterFieldX[y * 10 + x], sea.startPositionAreaY + sea.positionOnCenterFieldY[y * 10 + x]);
+	}
+
+	/** Taps one of the two icons above the bar, by the names of its place. */
+	private static void tapIcon(GameHarness game, String x, String y) throws Exception {
+		Sprite icon = (Sprite) field("_spriteTouchScreenIcons");
+		game.tap((Integer) field(x) + icon.getWidth() / 2, (Integer) field(y) + icon.getHeight() / 2);
 	}
 
 	/** Fires at the nearest cell of the enemy's sea with no ship and waits for the computer's turn to begin. */
@@ -260,6 +276,30 @@ public class BattleTest {
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 		assertEquals("no level opened", "20", saved("1"));
 		assertTrue(saved("7").startsWith("51;0;51;0;51;0;0;0;0;0;"));
+	}
+
+	@Test
+	public void theFleetIsPlacedAndAShotFiredByTouch() throws Exception {
+		GameHarness game = startCampaign(1);
+		game.tap(160, 240);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		GameArea mine = area("_humanArea");
+		tapCell(game, mine, 3, 4);
+		game.waitFor("the ship moved", 2000, () -> mine.ships[0].getLogicX() == 3 && mine.ships[0].getLogicY() == 4);
+		tapIcon(game, "_positionRotateIconX", "_positionRotateIconY");
+		game.waitFor("the ship rotated", 2000, () -> !mine.ships[0].isHorizontal());
+		tapIcon(game, "_positionPlateIconX", "_positionPlateIconY");
+		game.waitFor("the ship placed", 2000, () -> mine.actualShipToPlace == 1);
+		assertEquals(GameArea.AREA_PART_OF_SHIP, mine.area[3][7]);
+
+		placeShips(game, new int[][] {{0, 0}, {5, 0}, {0, 2}, {7, 2}, {7, 4}, {0, 5}, {0, 9}, {8, 7}, {9, 9}});
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		GameArea enemy = area("_computerArea");
+		int x = enemy.logicCursorX - 1, y = enemy.logicCursorY;
+		tapCell(game, enemy, x, y);
+		game.waitFor("the cursor", 2000, () -> enemy.logicCursorX == x && enemy.logicCursorY == y);
+		tapIcon(game, "_positionRotateIconX", "_positionRotateIconY");
+		game.waitFor("the shot", 10000, () -> enemy.area[x][y] >= GameArea.AREA_MISS);
 	}
 
 	private static String saved(String key) {
