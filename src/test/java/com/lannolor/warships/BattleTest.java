@@ -281,7 +281,8 @@ public class BattleTest {
 	@Test
 	public void theFleetIsPlacedAndAShotFiredByTouch() throws Exception {
 		GameHarness game = startCampaign(1);
-		game.tap(160, 240);
+		game.idle(500);
+		game.tap(160, 10);
 		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
 		GameArea mine = area("_humanArea");
 		tapCell(game, mine, 3, 4);
@@ -299,7 +300,8 @@ public class BattleTest {
 		tapCell(game, enemy, x, y);
 		game.waitFor("the cursor", 2000, () -> enemy.logicCursorX == x && enemy.logicCursorY == y);
 		tapIcon(game, "_positionRotateIconX", "_positionRotateIconY");
-		game.waitFor("the shot", 10000, () -> enemy.area[x][y] >= GameArea.AREA_MISS);
+		game.waitFor("the shot", 5000, () -> GameTemplate.state != 4);
+		assertEquals(1, field("_numbersOfShots"));
 	}
 
 	private static String saved(String key) {
