@@ -20,6 +20,7 @@ import com.lannolor.warships.touchmenu.TouchMenuItem;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
+
+	/** Leaves no game thread drawing into the tests that follow. */
+	@After
+	public void stopTheGame() {
+		GameHarness.reset();
+	}
 
 	/** Top-left cells of the fleet, largest ship first, all lying horizontally and apart. */
 	private static final int[][] FLEET = {{0, 0}, {5, 0}, {0, 2}, {4, 2}, {7, 2}, {0, 4}, {3, 4}, {5, 4}, {7, 4}, {9, 4}};

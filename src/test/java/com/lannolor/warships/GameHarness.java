@@ -85,7 +85,7 @@ public class GameHarness {
 	}
 
 	/** Ends a game thread left by an earlier start in this JVM and clears the static state. */
-	private static void reset() {
+	public static void reset() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement e : t.getStackTrace()) {
 				if (e.getClassName().equals(MainView.class.getName()) && e.getMethodName().equals("run")) {

@@ -21,6 +21,7 @@ import com.lannolor.warships.touchmenu.TouchMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest {
+
+	/** Leaves no game thread drawing into the tests that follow. */
+	@After
+	public void stopTheGame() {
+		GameHarness.reset();
+	}
 
 	private static List<String> labels() {
 		List<String> labels = new ArrayList<String>();

@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PortalTest {
+
+	/** Leaves no game thread drawing into the tests that follow. */
+	@After
+	public void stopTheGame() {
+		GameHarness.reset();
+	}
 
 	@Rule
 	public final PortalServerRule portal = new PortalServerRule();

@@ -16,6 +16,7 @@ import com.lannolor.warships.game.GameTemplate;
 import com.lannolor.warships.mainactivity.Main;
 import com.lannolor.warships.touchmenu.TouchMenuController;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PurchaseTest {
+
+	/** Leaves no game thread drawing into the tests that follow. */
+	@After
+	public void stopTheGame() {
+		GameHarness.reset();
+	}
 
 	@Rule
 	public final PortalServerRule portal = new PortalServerRule();
