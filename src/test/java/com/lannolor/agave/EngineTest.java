@@ -22,6 +22,7 @@ import com.lannolor.agave.menu.Container;
 import com.lannolor.agave.net.InternetConnection;
 import com.lannolor.agave.net.SmsModule;
 import com.lannolor.agave.system.io.DataManager;
+import com.lannolor.agave.system.canvas.AndroidView;
 import com.lannolor.agave.system.sound.SoundModule;
 import com.lannolor.warships.ScreenSurface;
 import com.sun.net.httpserver.HttpServer;
@@ -38,10 +39,12 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -65,9 +68,13 @@ public class EngineTest {
 		}
 	}
 
+	/** The example started last, whose game loop runs until the test ends. */
+	private static ActivityController<ExampleActivity> running;
+
 	/** Starts the example as Android does and waits for its menu. */
 	static ExampleActivity startExample() {
-		ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+		running = Robolectric.buildActivity(ExampleActivity.class).setup();
+		ExampleActivity activity = running.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		SurfaceHolder holder = ((android.view.SurfaceView) activity.getWindow().getDecorView().findFocus()).getHolder();
 		for (SurfaceHolder.Callback callback : ((ScreenSurface.ScreenHolder) holder).getCallbacks()) {
@@ -75,6 +82,24 @@ public class EngineTest {
 		}
 		runUntil("the menu", () -> ExampleLogic.current.menu != null);
 		return activity;
+	}
+
+	/** Stops the example, as Android does, and waits for its loop to end: the engine's state machine is shared, and two loops would both apply one change. */
+	@After
+	public void stopTheExample() throws InterruptedException {
+		if (running == null) {
+			return;
+		}
+		running.pause().stop();
+		running = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals(AndroidView.class.getName()) && e.getMethodName().equals("run")) {
+					t.join(2000);
+					break;
+				}
+			}
+		}
 	}
 
 	private static void press(ExampleActivity activity, int keyCode) {
@@ -96,7 +121,6 @@ public class EngineTest {
 		long now = SystemClock.uptimeMillis();
 		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		runUntil("the touched choice", () -> "Quit".equals(ExampleLogic.lastChoice()));
-		activity.finish();
 	}
 
 	@Test
