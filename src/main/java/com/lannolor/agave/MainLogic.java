@@ -1149,7 +1149,7 @@ public abstract class MainLogic {
 				// Otherwise only the flagged ones are created.
 				if (_imagesToLoad == null) {
 					GameImage.createImage(imgNames[i]);
-				} else if (_imagesToLoad[(i - offset)]) {
+				} else if (_imagesToLoad[i]) {
 					GameImage.createImage(imgNames[i]);
 				}
 				// Progress advances by one for every third index, whether or not the image was

@@ -137,17 +137,17 @@ public class WrapperController implements IHttpConnection.IHttpListener, ISMSCon
 		}
 	}
 
-	/** The player chose from a list: the first item chosen opens its page. */
+	/** The player chose from a list: the item tapped opens its page, and is cleared for the next tap. */
 	public void menuAction(int commandId, boolean[] selected) {
 		for (int i = 0; i < selected.length; i++) {
 			if (selected[i]) {
+				selected[i] = false;
 				listener.goToURL(listUrls[i]);
 				return;
 			}
 		}
 	}
 
-	/** A form is sent: the profile to the server, or the recommendation by SMS to the number given. */
 	/** Keeps a score on the portal's leaderboard. */
 	public void postScore(String nick, int score) {
 		Hashtable<String, String> form = new Hashtable<String, String>();
@@ -156,9 +156,10 @@ public class WrapperController implements IHttpConnection.IHttpListener, ISMSCon
 		request("/score", form);
 	}
 
+	/** A form is sent: the profile to the server, or the recommendation by SMS to the number given. */
 	public void menuAction(int commandId, Hashtable data) {
 		if (commandId == CMD_RECOMMEND) {
-			sms.send(data.get("number").toString(), 0, recommendText);
+			send(data.get("number").toString(), recommendText);
 		} else if (commandId == CMD_SEND_PROFILE) {
 			Hashtable<String, String> form = new Hashtable<String, String>();
 			for (String param : PROFILE_PARAMS) {
@@ -281,13 +282,26 @@ public class WrapperController implements IHttpConnection.IHttpListener, ISMSCon
 
 	/**
 	 * Pays for a good by a premium SMS to the number the portal gives; once the phone has sent
-	 * it, the server's billing answers whether it was paid, and only then does onPaid run.
+	 * it, the server's billing answers whether it was paid, and only then does onPaid run. While
+	 * a payment is under way, another sends nothing.
 	 */
 	public void pay(String good, String text, Runnable onPaid, Runnable onUnpaid) {
+		if (billingGood != null) {
+			return;
+		}
 		billingGood = good;
 		this.onPaid = onPaid;
 		this.onUnpaid = onUnpaid;
-		sms.send(config.optString(good.equals("score") ? "scoreNumber" : "goodsNumber"), 0, text);
+		send(config.optString(good.equals("score") ? "scoreNumber" : "goodsNumber"), text);
+	}
+
+	/** Sends an SMS; one that the phone refuses, as to no number, is heard as not sent. */
+	private void send(String number, String text) {
+		try {
+			sms.send(number, 0, text);
+		} catch (IllegalArgumentException e) {
+			notifySmsSent(2, e.getMessage());
+		}
 	}
 
 	public void notifySmsReceived(String address, String text) {

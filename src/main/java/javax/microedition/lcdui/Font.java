@@ -60,11 +60,6 @@ public class Font {
 				localPaint.measureText(txt, offset, len) : Graphics.paint.measureText(txt, offset, len));
 	}
 	
-	// TODO: Implement this for SIZE_SMALL, SIZE_MEDIUM and SIZE_LARGE
-	public int getBaselinePosition(){
-		return 0;
-	}
-	
 	public Typeface getTypeface(){
 		return typeface;
 	}

@@ -22,7 +22,7 @@ public class Graphics implements IGraphicsJ2ME {
 	public static final int SOLID = 0;
 	public static final int DOTTED = 1;
 
-	/** Shared by every Graphics: Font measures text with it and MainView blits the frame with it. */
+	/** Shared by every Graphics: Font measures text with it and AndroidView blits the frame with it. */
 	public static Paint paint = new Paint();
 
 	private final Paint imagePaint = new Paint();

@@ -24,6 +24,7 @@ import com.lannolor.agave.net.SmsModule;
 import com.lannolor.agave.system.io.DataManager;
 import com.lannolor.agave.system.canvas.AndroidView;
 import com.lannolor.agave.system.sound.SoundModule;
+import com.lannolor.agave.ui.GameImage;
 import com.lannolor.warships.ScreenSurface;
 import com.sun.net.httpserver.HttpServer;
 
@@ -229,13 +230,20 @@ public class EngineTest {
 		ShadowSmsManager.TextMultipartParams sent = ((PhoneSms) Shadow.extract(SmsManager.getDefault())).getLastSentMultipartTextMessageParams();
 		assertEquals("5551234", sent.getDestinationAddress());
 		assertEquals("Play Warships!", String.join("", sent.getParts()));
-		try {
-			sent.getSentIntents().get(0).send(android.app.Activity.RESULT_OK);
-		} catch (android.app.PendingIntent.CanceledException e) {
-			throw new AssertionError(e);
-		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of("1 SMS sent"), heard);
+	}
+
+	@Test
+	public void aStatePreloadsTheImagesChosenInItsBlock() {
+		startExample();
+		MainLogic.imgNames = new String[] {"g_star1_6x6", "g_star2_5x5", "g_star3_5x5"};
+		MainLogic.imgStateLength = new int[] {1, 2};
+		MainLogic.initImagesToLoad();
+		MainLogic.addImageByName(2);
+		MainLogic.preloadImages(1);
+		assertTrue(GameImage.find("g_star3_5x5") != null);
+		assertNull(GameImage.find("g_star2_5x5"));
 	}
 
 	@Test

@@ -311,7 +311,7 @@ public class BattleTest {
 		assertEquals(1, field("_numbersOfShots"));
 	}
 
-	private static String saved(String key) {
+	static String saved(String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("RMS_DATA", Context.MODE_PRIVATE).getString(key, null);
 	}
 

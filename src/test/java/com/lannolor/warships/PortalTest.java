@@ -123,21 +123,23 @@ public class PortalTest {
 	}
 
 	@Test
-	public void aRecommendationGoesOutBySms() {
+	public void aRecommendationGoesOutBySmsButNotToNoNumber() {
 		GameHarness game = openPortal();
 		game.tapView(Main.menuButton5);
 		game.waitFor("the recommend form", 5000, () -> content().findViewById(R.id.recommend_send) != null);
 		game.idle(300);
+		game.tapView(content().findViewById(R.id.recommend_send));
+		game.waitFor("the not-sent popup", 3000, () -> game.dialogView() != null);
+		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(popup).getMessage().toString().startsWith("Not sent"));
+		game.tapView(popup.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertEquals(55, GameLogic.currGameState);
+
 		((EditText) content().findViewById(R.id.recommend_sms_number)).setText("5551234");
 		game.tapView(content().findViewById(R.id.recommend_send));
 		ShadowSmsManager.TextMultipartParams sms = ((PhoneSms) Shadow.extract(SmsManager.getDefault())).getLastSentMultipartTextMessageParams();
 		assertEquals("5551234", sms.getDestinationAddress());
 		assertEquals("Play Warships with me!", String.join("", sms.getParts()));
-		try {
-			sms.getSentIntents().get(0).send(android.app.Activity.RESULT_OK);
-		} catch (android.app.PendingIntent.CanceledException e) {
-			throw new AssertionError(e);
-		}
 		game.waitFor("the sent popup", 3000, () -> game.dialogView() != null);
 		assertEquals("Your recommendation was sent.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
@@ -170,6 +172,8 @@ public class PortalTest {
 		assertEquals(3, list.getAdapter().getCount());
 		game.tapView(list.getChildAt(1));
 		assertEquals("http://127.0.0.1/games/Harbour-Master", shadowOf(game.activity).getNextStartedActivity().getDataString());
+		game.tapView(list.getChildAt(2));
+		assertEquals("http://127.0.0.1/games/Lighthouse", shadowOf(game.activity).getNextStartedActivity().getDataString());
 	}
 
 	private void sendScore(String nick, int score) throws Exception {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.PendingIntent;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 
@@ -41,12 +39,9 @@ public class PurchaseTest {
 	@Rule
 	public final PortalServerRule portal = new PortalServerRule();
 
-	/** The phone reports the last SMS sent as sent. */
-	private static ShadowSmsManager.TextMultipartParams smsSent(GameHarness game) throws PendingIntent.CanceledException {
-		ShadowSmsManager.TextMultipartParams sms = ((PhoneSms) Shadow.extract(SmsManager.getDefault())).getLastSentMultipartTextMessageParams();
-		sms.getSentIntents().get(0).send(Activity.RESULT_OK);
-		game.idle(100);
-		return sms;
+	/** The last SMS that the phone sent. */
+	private static ShadowSmsManager.TextMultipartParams lastSms() {
+		return ((PhoneSms) Shadow.extract(SmsManager.getDefault())).getLastSentMultipartTextMessageParams();
 	}
 
 	private static void askForTheme(GameHarness game) {
@@ -64,11 +59,13 @@ public class PurchaseTest {
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
 
 		askForTheme(game);
-		game.tap(20, 460);
-		ShadowSmsManager.TextMultipartParams sms = smsSent(game);
-		assertEquals("7778", sms.getDestinationAddress());
+		// OK tapped twice before the phone reports the first SMS sent
+		MainView.gl.pointerPressed(20, 460);
+		MainView.gl.pointerPressed(20, 460);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
-		assertEquals(1, portal.server.requests("/billing"));
+		assertEquals("7778", lastSms().getDestinationAddress());
+		game.idle(300);
+		assertEquals("one SMS, one billing", 1, portal.server.requests("/billing"));
 		assertFalse(MainView.gl.isThemeUnlocked(1));
 		assertEquals(TouchMenuController.TM_BUY_THEME2,
 				GameLogic.touchMenuController.mainMenuManager.currentMenu.getMenuItems().get(1).getAction());
@@ -80,7 +77,6 @@ public class PurchaseTest {
 		GameHarness game = GameHarness.atThemeTiles(1);
 		askForTheme(game);
 		game.tap(20, 460);
-		smsSent(game);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_MENU);
 		assertTrue(MainView.gl.isThemeUnlocked(1));
 		assertEquals(TouchMenuController.TM_CAMPAIGN_CONTINUE,
@@ -90,9 +86,9 @@ public class PurchaseTest {
 		assertTrue(MainView.gl.isThemeUnlocked(1));
 	}
 
-	/** Plays a campaign battle to its summary and asks to send the score. */
-	private static GameHarness scoreQuestion() throws Exception {
-		GameHarness game = BattleTest.startCampaign(1);
+	/** Plays a campaign battle at the level reached (1-based) to its summary and asks to send the score. */
+	private static GameHarness scoreQuestion(int levelReached) throws Exception {
+		GameHarness game = BattleTest.startCampaign(levelReached);
 		BattleTest.placeFleet(game);
 		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
 		BattleTest.winBattle(game);
@@ -102,25 +98,42 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void sendingTheScoreConfirmsItsCostAndAnswersUnpaid() throws Exception {
-		GameHarness game = scoreQuestion();
+	public void sendingTheScoreOfTheLastLevelConfirmsItsCostAndAnswersUnpaid() throws Exception {
+		GameHarness game = scoreQuestion(20);
 		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitFor("the cost", 3000, () -> GameLogic.isPaymentConfirmVisible);
 		game.key(KeyEvent.KEYCODE_MENU);
-		PhoneSms phone = (PhoneSms) Shadow.extract(SmsManager.getDefault());
-		game.waitFor("the score SMS", 3000, () -> phone.getLastSentMultipartTextMessageParams() != null);
-		ShadowSmsManager.TextMultipartParams sms = smsSent(game);
-		assertEquals("7777", sms.getDestinationAddress());
 		game.waitForMenu(TouchMenuController.TM_MAIN);
+		assertEquals("7777", lastSms().getDestinationAddress());
 		game.waitFor("the billing answer", 3000, () -> portal.server.requests("/billing") == 1);
 		game.idle(300);
 		assertEquals("an unpaid score is not kept", 0, portal.server.requests("/score"));
+
+		game.toThemeTiles();
+		game.tapItem(0);
+		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
+		game.idle(300);
+		assertEquals("the last level stays the one reached", 19, MainView.gl.selectedLevel);
+		game.tapView(Main.levelsView.getChildAt(0));
+		game.waitFor("the first level", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		assertEquals(0, MainView.gl.getGameLevel());
+	}
+
+	@Test
+	public void aScoreWithNoPortalAnswerEndsUnpaidOnce() throws Exception {
+		portal.server.stop();
+		GameHarness game = scoreQuestion(1);
+		game.key(KeyEvent.KEYCODE_MENU);
+		game.waitFor("the cost", 3000, () -> GameLogic.isPaymentConfirmVisible);
+		game.key(KeyEvent.KEYCODE_MENU);
+		game.waitForMenu(TouchMenuController.TM_MAIN);
+		assertTrue("the fleet's cells counted once", BattleTest.saved("7").startsWith("1;0;1;0;1;0;0;0;0;0;"));
 	}
 
 	@Test
 	public void sharingOnFacebookCompletesAndReturns() throws Exception {
-		GameHarness game = scoreQuestion();
-		game.key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+		GameHarness game = scoreQuestion(1);
+		game.tap(300, 460);
 		game.waitFor("the Facebook question", 3000, () -> GameTemplate.state == 38);
 		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitForMenu(TouchMenuController.TM_MAIN);

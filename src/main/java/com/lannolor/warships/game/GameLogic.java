@@ -636,7 +636,7 @@ public class GameLogic implements WrapperEventListener {
 			});
 		}
 		if (gameMode == 0 && !gameTemplate.isWinComputer && getGameLevel() + 1 >= gameTemplate.activeLevelCampaign) {
-			gameTemplate.activeLevelCampaign = getGameLevel() + 2;
+			gameTemplate.activeLevelCampaign = Math.min(GameTemplate.NUMBER_OF_LEVELS, getGameLevel() + 2);
 			gameTemplate.save(1, false);
 			gameTemplate.save(3, false);
 		}
@@ -756,7 +756,13 @@ public class GameLogic implements WrapperEventListener {
 				gameTemplate.handleKey(e[1], 1);
 				break;
 			case EVENT_POINTER_PRESSED:
-				gameTemplate.pointerPressed(e[1], e[2]);
+				// The back icon of the score and Facebook questions is their right soft key.
+				if ((GameTemplate.state == 36 || GameTemplate.state == 38) && e[1] >= width - icons.getWidth() - 6
+						&& e[2] >= height - icons.getHeight() - 6) {
+					gameTemplate.handleKey(90, 0);
+				} else {
+					gameTemplate.pointerPressed(e[1], e[2]);
+				}
 				break;
 			case EVENT_POINTER_DRAGGED:
 				gameTemplate.pointerDragged(e[1], e[2]);

@@ -1005,8 +1005,8 @@ public class Main extends Activity {
 	        		final Bitmap[] bitmaps = (Bitmap[])msg.getData().getSerializable("bitmaps");
 	        		
 	        		// The flags are reallocated for each list menu, so they never carry over from
-	        		// an earlier menu. Within one menu, clicks only ever set entries to true. Each
-	        		// click sends the whole array with action 101, so several entries can be true.
+	        		// an earlier menu. Each click sets its entry to true and sends the whole array
+	        		// with action 101; the controller clears the entry it opens.
 	        		selectedTab = new boolean[labels.length];	        		
 	        		
 	        		List<ListMenuButton> lb = new ArrayList<ListMenuButton>();
