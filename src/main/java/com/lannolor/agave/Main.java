@@ -207,6 +207,7 @@ public abstract class Main extends Activity {
 				String[] entry=line.split(":"); //$NON-NLS-1$
 				ht.put(entry[0],entry[1].trim());
 			}
+			buff.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -286,7 +287,7 @@ public abstract class Main extends Activity {
     }
     
     protected final void setMaxFps(int max) {
-        this.screen.setMaxFps(16);
+        this.screen.setMaxFps(max);
     }
     
     protected final void useServiceRepaints(boolean use) {

@@ -42,7 +42,7 @@ public class MainScreen {
 	
 	private static final float TRACKBALL_OFFSET = (float)0.3;
 	
-	private int buffTrackBall;
+	private int buffTrackBall = NO_KEY;
 	
 	public MainScreen(MainLogic mainLogic, Main main) {
 		this.mainLogic=mainLogic;
@@ -52,10 +52,6 @@ public class MainScreen {
 	}
 	
 	public void setSize(int width, int height) {
-        MainLogic.width = width;
-        MainLogic.height = height;
-        MainLogic.halfWidth = MainLogic.width / 2;
-        MainLogic.halfHeight = MainLogic.height / 2;
         sizeChanged(width, height);
     }
     

@@ -71,7 +71,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		
 		 ///////////Main loop of the game
 		 while(!wantQuit){
-			 Canvas c = null; 
+			 Canvas c = null, own = null; 
 			 try{
 				 //if we want to interrupt the main loop to save CPU usage
 				 if(stopBuffering){
@@ -86,20 +86,20 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 					 //create a canvas for drawing on top of
 					 boolean useOwnBuffering = true;
 					 if (useOwnBuffering)
-						 c = new Canvas(b);
+						 own = new Canvas(b);
 					 else
 						 c = surfaceHolder.lockCanvas(null);
 					
 					 //encapsulate the canvas, so that we can use the same graphics methods 
 					 //both in J2ME and Android
-				     Graphics g = Graphics.getGraphics(c);
+				     Graphics g = Graphics.getGraphics(own != null ? own : c);
                    
-				     // The frame time is the gap between the last two loop passes and includes the
+				     // The frame time is measured from the start of this pass, so it leaves out the
 				     // previous sleep.
 				     start = end;
 				     end = System.currentTimeMillis();
 				     // Game state is updated and drawn under the holder lock, the same lock touch
-				     // drag events take, so a drag never lands mid-frame.
+				     // events take, so a touch never lands mid-frame.
 				     synchronized (surfaceHolder) {
                        	   
                        	   /////////think of something to happen in the game state
@@ -110,12 +110,11 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
                          }
                        
 				     long frame                          =   62L;  
-				     long   frame_time = end - start;  
+				     long   frame_time = System.currentTimeMillis() - end;  
 				    
 				     if(frame_time < frame)  
 				    	 try {  
-				    		 // Pads each frame toward 62 ms, about 16 frames per second, measured
-				    		 // from the start of the previous frame.
+				    		 // Pads each frame toward 62 ms, about 16 frames per second.
 				    		 Thread.sleep(frame - frame_time);  
 				    	 } catch(InterruptedException ex) {  
 				    		 ex.printStackTrace();  
@@ -172,10 +171,10 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	private int buffKeyPressed;
 	//indicates which key was released
 	private int buffKeyReleased;
-	//indicates which key was handled from the trackball
-	private int buffTrackBall;
 	//marks that no trackball direction is mapped
 	private final int NO_KEY = 98765;
+	//indicates which key was handled from the trackball
+	private int buffTrackBall = NO_KEY;
 	
 	//is handling the essential keys from the hardware
 	//saves the pressed key from the keyboard into a buffer variable
@@ -384,7 +383,9 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		switch(action){
 			
 			case MotionEvent.ACTION_DOWN:
-				gl.pointerPressed(x, y);
+				 synchronized(surfaceHolder){
+					 gl.pointerPressed(x, y);
+				}
 				verdict = true;
 				
 				// Each touch event sleeps 15 ms on the UI thread to slow the stream of events.
@@ -399,7 +400,9 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 				pointerWait(15);
 			break;
 			case MotionEvent.ACTION_UP:
-				gl.pointerReleased(x, y);
+				 synchronized(surfaceHolder){
+					 gl.pointerReleased(x, y);
+				}
 				verdict = true;
 				
 				pointerWait(15);

@@ -1,12 +1,13 @@
 package com.lannolor.agave;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -136,7 +137,7 @@ public class EngineTest {
 	}
 
 	@Test
-	public void theMenuMovesItsSelectionAndScrolls() {
+	public void theMenuMovesItsSelectionAndScrolls() throws Exception {
 		startExample();
 		String[] items = new String[12];
 		for (int i = 0; i < items.length; i++) {
@@ -146,6 +147,7 @@ public class EngineTest {
 		menu.setMenu(items, null, 1, Font.getDefaultFont(), null, Graphics.HCENTER);
 		menu.setPosition(0, 0);
 		assertEquals(0, menu.getSelectedIndex());
+		int top = (Integer) field(menu, "_scrollbarY");
 		for (int i = 0; i < 11; i++) {
 			menu.keyPressed(87);
 			for (int t = 0; t < 20; t++) {
@@ -155,9 +157,29 @@ public class EngineTest {
 		assertEquals(11, menu.getSelectedIndex());
 		assertTrue("scrolled", menu.getTransY() != 0);
 		assertTrue(menu.isLastLineReached());
+		int thumb = (Integer) field(menu, "_scrollbarY");
+		assertTrue("the thumb follows the keys", thumb > top);
+		int rowY = menu.getRowAt(0).getY();
+		Graphics g = Graphics.getGraphics(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		menu.draw(g);
+		menu.draw(g);
+		assertEquals("drawing leaves the rows where they lie", rowY, menu.getRowAt(0).getY());
 		menu.keyPressed(85);
 		assertEquals(10, menu.getSelectedIndex());
 		assertEquals("Item 10", menu.getSelectedItemName());
+
+		int transY = menu.getTransY(), x = menu.getWidth() + 2;
+		thumb = (Integer) field(menu, "_scrollbarY");
+		menu.pointerPressed(x, thumb + 3);
+		menu.pointerDragged(x, thumb + 1);
+		assertTrue("the thumb dragged up scrolls back", menu.getTransY() > transY);
+		assertTrue((Integer) field(menu, "_scrollbarY") < thumb);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	@Test
@@ -171,7 +193,8 @@ public class EngineTest {
 			in.transferTo(body);
 			received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
 			byte[] answer = "ok".getBytes();
-			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, answer.length);
+			String path = exchange.getRequestURI().getPath();
+			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, path.equals("/cut") ? 100 : answer.length);
 			exchange.getResponseBody().write(answer);
 			exchange.close();
 		});
@@ -207,6 +230,18 @@ public class EngineTest {
 			missing.send("");
 			runUntil("the 404 answer", () -> answers.size() == 3);
 			assertEquals("3 404 ", answers.get(2));
+
+			InternetConnection body = new InternetConnection(url + "/score", IHttpConnection.POST);
+			body.setListener(listener);
+			body.send("nick=cd");
+			runUntil("the POST answer", () -> answers.size() == 4);
+			assertEquals("POST /score nick=cd", received.get(3));
+
+			InternetConnection cut = new InternetConnection(url + "/cut", IHttpConnection.GET);
+			cut.setListener(listener);
+			cut.send("");
+			runUntil("the cut answer", () -> answers.size() == 5);
+			assertTrue(answers.get(4), answers.get(4).startsWith("2 0 "));
 		} finally {
 			server.stop(0);
 		}
@@ -260,7 +295,7 @@ public class EngineTest {
 		assertTrue(players.get(0).isPlaying());
 		assertTrue(players.get(0).isLooping());
 		sound.change(-1, -1, true);
-		assertFalse(players.get(0).isPlaying());
+		assertEquals("released", ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		sound.enable(false);
 		sound.change(0, -1, true);
 		assertEquals(1, players.size());
@@ -279,6 +314,22 @@ public class EngineTest {
 		assertEquals("ab", new DataManager("scores").loadAsString(4));
 		data.clear();
 		assertTrue(data.isEmpty());
+	}
+
+	@Test
+	public void theScreenTakesItsFrameRateAndKeepsItsPortraitSize() throws Exception {
+		startExample();
+		Main.getInstance().setMaxFps(25);
+		assertEquals(40, field(Main.getInstance().screen, "_limitMs"));
+		int width = MainLogic.width;
+		Main.getInstance().useLandscapeMode(true);
+		try {
+			Main.getInstance().screen.setSize(MainLogic.height, width);
+			assertEquals("a wide size is kept apart", width, MainLogic.width);
+			assertTrue(Main.getInstance().screen.hasProperDimensions());
+		} finally {
+			Main.getInstance().useLandscapeMode(false);
+		}
 	}
 
 	@Test

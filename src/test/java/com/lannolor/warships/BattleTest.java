@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.lannolor.warships.game.GameArea;
@@ -157,6 +159,15 @@ public class BattleTest {
 		while (GameTemplate.state != 23) {
 			game.keys(FIRE);
 		}
+		Bitmap shot = game.screenshot();
+		int left = MainView.gl.txtWindow2m.getX(), top = MainView.gl.txtWindow2m.getY() + 20, text = 0;
+		for (int x = left; x < left + 20; x++) {
+			for (int y = top; y < top + 15; y++) {
+				int c = shot.getPixel(x, y);
+				text += Color.red(c) + Color.green(c) + Color.blue(c) < 90 ? 1 : 0;
+			}
+		}
+		assertTrue("the labels start a margin inside the window", text > 0);
 		int score = ((GameTemplate) MainView.gl.getGameTemplate()).getScore();
 		for (TouchMenuItem item : GameLogic.touchMenuController.summaryMenuManager.currentMenu.getMenuItems()) {
 			if (item.getAction() == action) {
@@ -343,6 +354,11 @@ public class BattleTest {
 		assertTrue("a medal for each sinking in a run and each hit after one", medals.getInt(MainView.gl.getGameTemplate()) >= 19);
 		assertTrue("effects played", game.players.size() > 10);
 
+		while (GameTemplate.state != 35) {
+			game.keys(FIRE);
+		}
+		game.key(LEFT);
+		assertEquals("the new title stays until it is confirmed", 35, GameTemplate.state);
 		int score = summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
 		assertTrue("twenty hits to a miss score " + score, score >= 8000000);
 		game.waitForMenu(TouchMenuController.TM_MAIN);

@@ -2,6 +2,7 @@ package com.lannolor.warships;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -146,6 +148,9 @@ public class MenusTest {
 		game.waitForMenu(TouchMenuController.TM_ABOUTGAME);
 		game.idle(200);
 		assertTrue(Main.scrollableTextComponent.getText().toString().startsWith("Warships 1.0"));
+
+		Main again = Robolectric.buildActivity(Main.class).setup().get();
+		assertSame("a new window gets its own text view", again.getWindow().getDecorView(), Main.scrollableTextComponent.getRootView());
 	}
 
 	@Test

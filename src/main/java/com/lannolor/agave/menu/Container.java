@@ -506,6 +506,7 @@ public class Container {
 			}
 			break;
 		}
+		setScrollBarPosition();
 	}
 
 	public void prev() {
@@ -556,6 +557,7 @@ public class Container {
 		}
 		// Any backward scroll clears the end flag, so the down arrow returns to its normal frame.
 		_lastLineReached = false;
+		setScrollBarPosition();
 	}
 
 	public boolean isLastLineReached() {
@@ -598,13 +600,13 @@ public class Container {
 		int cw = g.getClipWidth();
 		int ch = g.getClipHeight();
 
+		// set clip and draw menu
+		g.setClip(_x, _menuY, _menuWidth + 1, _menuHeight + 1);
+
 		// draw focus rect
 		if (_showFocus) {
 			drawFocus(g);
 		}
-
-		// set clip and draw menu
-		g.setClip(_x, _menuY, _menuWidth + 1, _menuHeight + 1);
 
 		for (int i = 0; i < _rows.length; i++) {
 			// don't draw row that out of clip area
@@ -614,10 +616,10 @@ public class Container {
 				_rows[i].setPosition(_rows[i].getX() + _transX, _rows[i].getY()
 						+ _transY);
 				_rows[i].draw(g);
+				_rows[i].setPosition(_rows[i].getX() - _transX, _rows[i].getY()
+						- _transY);
 			}
-			// This advance uses a fixed 5 instead of _rowSpace, so it matches layout only when the
-			// row space is 5.
-			tmpY += _rows[i].getHeight() + 5;
+			tmpY += _rows[i].getHeight() + _rowSpace;
 		}
 
 		// The caller's clip is restored so the footer and scrollbar draw outside the rows area.
@@ -762,9 +764,11 @@ public class Container {
 						&& (x <= _menuX + _menuWidth) && (y >= _menuY) && (y <= _menuY
 						+ _menuHeight)))) {
 			// Drag movement builds up in _carryY and is applied in full on each event. Dragging
-			// down scrolls back; the extra pixel keeps small moves from doing nothing.
-			_carryY += y - _lastY;
+			// the rows down scrolls back; the thumb moves with the finger, so dragging it down
+			// scrolls forward by the rows' share of its track. The extra pixel keeps small moves
+			// from doing nothing.
 			int h = (_arrowDown.getY() - (_arrowUp.getY() + _arrowUp.getHeight()));
+			_carryY += x >= _arrowUp.getX() ? (_lastY - y) * (_totalHeight - _menuHeight) / (h - _scrollbarHeight) : y - _lastY;
 			if (_carryY > 0) {
 				prev(_carryY + 1);
 				_carryY = 0;

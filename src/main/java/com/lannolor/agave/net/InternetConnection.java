@@ -87,9 +87,11 @@ public class InternetConnection implements IHttpConnection, Runnable
 	
 	public void send(String data) 
 	{
-		_data = data;
-		_additionalData = null;
-		// For GET the total is 1; for POST it is the UTF-8 byte count, e.g. "é" gives 2, not 1.
+		// A GET sends the data in its query string, a POST as its body.
+		_data = useGET() ? data : null;
+		_additionalData = useGET() ? null : data;
+		// For GET the total is 1; for POST it is the UTF-8 byte count, at least 1, e.g. "é" gives
+		// 2, not 1.
 		_dataTotalSize = getDataSize(data);
 		_dataSentSize = 0;
 		Thread t = new Thread(this);
@@ -165,7 +167,7 @@ public class InternetConnection implements IHttpConnection, Runnable
 		} else {
 			//If UTF-8 encoding is used then the length can be different
 			byte[] data = UTFEncoder.UTF8Encode(message);
-			total = data.length;
+			total = Math.max(1, data.length);
 		}
 		return total;
 	}
@@ -253,6 +255,8 @@ public class InternetConnection implements IHttpConnection, Runnable
 		case 200:
 			is = response.getEntity().getContent();
 			message = convertStreamToString(is);
+			if (message == null)
+				throw new IOException("The answer could not be read");
 			is.close();
 			_listener.dataDownloaded(100, 100);
 			_listener.notifyHttpResponse(1, statusCode, message);

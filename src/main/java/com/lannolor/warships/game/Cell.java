@@ -108,7 +108,7 @@ public abstract class Cell {
 	public void setAnchor(int newAnchor) {
 		// Right-to-left language: a left anchor becomes right, the vertical part is kept
 		if(GameLogic.currLang == 8 && (newAnchor & 4) != 0)		
-			newAnchor =	8 | (newAnchor & 0x32);
+			newAnchor =	8 | (newAnchor & 0x72);
 		_anchor = newAnchor;
 	}
 

@@ -506,6 +506,7 @@ public class Container {
 						getRowAt(_currentSelected).onAction(ACTION_LOSE_FOCUS);
 						_currentSelected--;
 						getRowAt(_currentSelected).onAction(ACTION_GAIN_FOCUS);
+						_lastLineReached = !_showScrollbar;
 
 						if (_totalHeight > _menuHeight) {
 							// Mirror of the downward rule: scrolls up only when the selected row's
@@ -866,7 +867,7 @@ public class Container {
 				// new line if it would overflow the current one. A newline also closes the line
 				// right away.
 				if (chars[i] == ' ' || chars[i] == '\n') {
-					if (line.length() + word.length() > len1) {
+					if (line.length() > 0 && line.length() + word.length() > len1) {
 						lines.addElement(line.toString());
 						line.delete(0, line.length());
 					}
@@ -940,7 +941,7 @@ public class Container {
 				word.append(chars[i]);
 
 				if (chars[i] == ' ' || chars[i] == '\n') {
-					if (f.stringWidth(line.toString()) + f.stringWidth(word.toString()) > n) {
+					if (line.length() > 0 && f.stringWidth(line.toString()) + f.stringWidth(word.toString()) > n) {
 						lines.addElement(line.toString());
 						line.delete(0, line.length());
 					}

@@ -35,8 +35,7 @@ public class ExtendetSprite extends Sprite {
 
 	public ExtendetSprite(GameImage image, String dataPath) {
 		super(image);
-		try {
-			DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream(dataPath));
+		try (DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream(dataPath))) {
 			// The stream starts with a short frame count, and -1 means there is no data. Each
 			// frame then takes four shorts.
 			int size = dis.readShort();

@@ -818,9 +818,7 @@ public class GameArea {
 
 			// rotate 90 degrees
 			case 17 :
-				// Rotation is not clamped here, so after it the ship can stick out past the grid
-				// edge. isPossiblePlaceShip then rejects the placement until the ship is moved
-				// back inside.
+				// Ship.setHorizontal moves the ship back inside the grid when it would stick out.
 				ships[actualShipToPlace].setHorizontal(!ships[actualShipToPlace].isHorizontal());
 				
 				ships[actualShipToPlace].updateShipPosition(startPositionAreaX, startPositionAreaY,
@@ -836,6 +834,7 @@ public class GameArea {
 				// from index 0 onward.
 				if (GameLogic.cheatMode) 
 				{
+					area = new short[SIZE_AREA_X][SIZE_AREA_Y];
 					randomizeShips();
 					// set ships visible on all fild
 					for (int i = 0; i < ships.length; i++) {
@@ -906,9 +905,8 @@ public class GameArea {
 					int haltShipX = tempShip.getLogicX();
 					int size = tempShip.getSize();
 
-					// Because isPossiblePlaceShip returned false, either a cell conflicts or the
-					// ship sticks out of the grid. In the second case this loop can index area
-					// past column or row 9.
+					// isPossiblePlaceShip returned false, so a cell conflicts; Ship.setHorizontal
+					// keeps the ship inside the grid.
 					for (int i = 0; i < tempShip.getSize(); i++) {
 						if (area[tempShip.getLogicX() + i][tempShip.getLogicY()] == AREA_PART_OF_SHIP
 								|| area[tempShip.getLogicX() + i][tempShip.getLogicY()] == AREA_FIELD_AROUND_SHIP) {
@@ -2037,7 +2035,6 @@ public class GameArea {
 			}
 
 			index = ships[actualShipToPlace].getLogicX();
-			setFrameCordinateActulaShip(conficts, 0);
 			_spriteMarkerPosition.setPosition(startPositionAreaX + positionOnCenterFieldX[index]
 					- (_spriteMarkerPosition.getWidth() / 2) + shiftX, startPositionAreaY + positionOnCenterFieldY[index]
 					- (_spriteMarkerPosition.getHeight() / 2) - shiftY);

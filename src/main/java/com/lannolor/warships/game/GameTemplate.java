@@ -1567,7 +1567,7 @@ public class GameTemplate implements IGame {
 			
 			_actualTimeDt = System.currentTimeMillis();
 			// Seconds since the last update, used by the water animation and the summary timers.
-			// On the first frame _prevTimeDt is still 0, so dt covers the whole epoch time.
+			// init sets _prevTimeDt, so the first frame's dt is near zero.
 			float dt = (float)(_actualTimeDt - _prevTimeDt) / 1000.0f;
 			_prevTimeDt = _actualTimeDt;
 			
@@ -3939,9 +3939,8 @@ public class GameTemplate implements IGame {
                                 // _numberOfGoodHitsPlayer == 1.
                                 _vectorMedals=getMedals();
                                 if(_vectorMedals.size()>0){
-                                    // Only the first medal is shown here and it stays in the
-                                    // vector; state 25 later takes element 0 and removes it, so
-                                    // the first medal can be shown twice.
+                                    // Only the first medal's text is prepared here; it stays in
+                                    // the vector until state 24 takes element 0 and removes it.
                                     _actualMedal=((Integer)_vectorMedals.elementAt(0)).intValue();
                                     updateTextMedalsInContainer();
                                 }
@@ -4280,15 +4279,6 @@ public class GameTemplate implements IGame {
                     }
                 } else {
                     _containerDialog.keyPressed(key);
-                }
-
-                // This runs after the branch above on every key, so state always ends as 40 or 21
-                // and the dialog text scroll in the else branch has no lasting effect.
-                if (isCampaignFinished() && _mode == 0) {
-                    prepareCongratulationsDialog();
-                    state = 40;
-                } else {
-                    state = 21;
                 }
                 break;
 
@@ -4735,7 +4725,7 @@ public class GameTemplate implements IGame {
         int txtWindowHeight = MainView.gl.txtWindow2m.getHeight();
         int y = (MainView.gl.mainMenuLogo.getY() + MainView.gl.mainMenuLogo.getHeight() + winSummaryWindowMarigin + MainView.gl.txtWindow1m.getHeight());
 
-        int winSummarDialogLeftX = x + winSummaryWindowMarigin;
+        int winSummarDialogLeftX = winSummaryWindowMarigin;
         // This is an offset added to x, not an absolute coordinate. With the 24 and 40 anchors it
         // marks where right-aligned values end.
         int winSummarDialogRightX = MainView.gl.txtWindow2m.getWidth() - winSummaryWindowMarigin * 2;

@@ -27,9 +27,8 @@ public class GraphicFont {
 
 		this.spacing = spacing;
 		_fontHeight = _font.getHeight();
-		// The spacing is already included here, and getCharsWidth adds it again for each
-		// character.
-		_fontWidth = _font.getWidth() + spacing;
+		// The glyph width alone; getCharsWidth and drawString add the spacing once per character.
+		_fontWidth = _font.getWidth();
 	}
 	
 	public void deinitialize() {
@@ -47,8 +46,8 @@ public class GraphicFont {
 	}
 
 	public int getCharsWidth(char[] txt, int start, int endPos) {
-		// Width is count × (_fontWidth + spacing), e.g. 3 chars, width 8, spacing 1 gives 3 × (9 +
-		// 1) = 30.
+		// Width is count × (_fontWidth + spacing), e.g. 3 chars, width 8, spacing 1 gives 3 × (8 +
+		// 1) = 27.
 		return (endPos - start) * (_fontWidth + spacing);
 	}
 
@@ -112,9 +111,8 @@ public class GraphicFont {
 				}
 			}
 
-			// This guard also covers a missing diacritical font only if frame length checks don't
-			// dereference null.
-			if (tmp < 0 || tmp >= tmpFont.getFrameSequenceLength())
+			// A glyph out of range, or a font made without diacriticals, falls back to frame 10.
+			if (tmp < 0 || tmpFont == null || tmp >= tmpFont.getFrameSequenceLength())
             {
                 tmpFont = _font;
                 tmp = 10;

@@ -111,8 +111,8 @@ public class InputTextItem {
     private boolean _menuActive;
     
     /**
-     * Builds the field and sizes the panel; fontType 1 uses the system font, any other value
-     * builds a GraphicFont.
+     * Builds the field and sizes the panel; fontType 1 writes the text in the system font, any
+     * other value in a GraphicFont.
      */
     public InputTextItem(int aWidth, int aHeight, int maxChars, int fontType) {
         width = aWidth;
@@ -124,6 +124,8 @@ public class InputTextItem {
             font = GameLogic.getSystemFont();
             fontHeight = font.getHeight();
             fontWidth = font.stringWidth("m");
+            // The keypad's labels use the graphic font whatever the text's font is.
+            this.gFont = new GraphicFont(158, GameLogic.getDiacriticalFont(), 0);
         } else {
             this.gFont = new GraphicFont(158, GameLogic.getDiacriticalFont(), 0);
             fontHeight = this.gFont.getHeight();
@@ -139,8 +141,7 @@ public class InputTextItem {
         Math.max(textFieldHeight + margin * 2, height);
         bottomMargin = margin;
 
-        // recalcullate() reads gFont unconditionally, so this depends on gFont being set for
-        // fontType 1 as well.
+        // recalcullate() sizes the keypad from gFont, which both font types set above.
         recalcullate();
     }
 
@@ -308,9 +309,9 @@ public class InputTextItem {
                 _showLetterHint = false;
                 updateText();
             } else if (key == 90 || key == 18) {
-                // Deletes all but the last character, which is kept.
-                text.delete(0, text.length() - 1);
-                textIndex = 0;
+                // Deletes every character; -1 marks the cursor of an empty text.
+                text.delete(0, text.length());
+                textIndex = -1;
                 updateText();
             }
         }
@@ -526,7 +527,7 @@ public class InputTextItem {
 
         if (GameLogic.height < GameLogic.width) {
             //landscape
-            keyboardX = w + (w - keyboardWidth) / 2;
+            keyboardX = (w - keyboardWidth) / 2;
             keyboardY = (GameLogic.height + 20 - (keyboardHeight)) >> 1;
         } else {
             //portrait

@@ -178,13 +178,13 @@ import java.util.Vector;
 	}
 	
 	public void info(String[] message) {
-		if(this.logLevel <= Logger.DEBUG) {
+		if(this.logLevel <= Logger.INFO) {
 			this.print(message, "INFO");
 		}
 	}
 	
 	public void info(int[] message) {
-		if(this.logLevel <= Logger.DEBUG) {
+		if(this.logLevel <= Logger.INFO) {
 			this.print(message, "INFO");
 		}
 	}
@@ -374,6 +374,7 @@ import java.util.Vector;
 	
 	public static String formatTime(long milis, boolean fullDate) {
 		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(milis);
 		
 		// Fields are not zero-padded. Calendar months start at 0, hence the +1, so March prints as
 		// 3.

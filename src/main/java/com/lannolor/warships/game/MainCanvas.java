@@ -260,9 +260,9 @@ public class MainCanvas extends Canvas implements Runnable {
     public void keyPressed( int keyCode){
     	if ( !landscape ) {
     		keyBuffer = keyCode;
-    		checkKeyRepeated = true;
     		beginKeyRepeated = true;
     		keyPressedTime = System.currentTimeMillis();
+    		checkKeyRepeated = true;
     		
 			gameLogic.keyPressed( translateKeyCode(keyCode) );
     	}
@@ -282,9 +282,9 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 	
 	private int keyBuffer;
-	private long keyPressedTime;
-	private boolean checkKeyRepeated;
-	private boolean beginKeyRepeated;
+	private volatile long keyPressedTime;
+	private volatile boolean checkKeyRepeated;
+	private volatile boolean beginKeyRepeated;
 	public static int KEY_REPEAT_TIME_FIRST = 500;
 	public static int KEY_REPEAT_TIME_NORMAL = 100;
 	

@@ -26,7 +26,7 @@ public class ProgressBarItem implements Runnable {
     // dimensions of panel
     public int width, height;
     // current progress
-    private int _loadingProgress;
+    private volatile int _loadingProgress;
     // this progress bar's mode
     public int mode;
     // PROGRESS_TYPE or WAIT_TYPE
@@ -178,7 +178,7 @@ public class ProgressBarItem implements Runnable {
     public void reset() {
         // Places the centre of the wait bar half a bar width inside the left margin and sets it
         // moving right.
-        _pos = x - (width / 2) + margin + _barSize / 2;
+        _pos = x + _offsetX + margin + _barSize / 2;
         _dir = 1;
     }
 
@@ -243,7 +243,7 @@ public class ProgressBarItem implements Runnable {
         this.x = x;
         this.y = y;
 
-        _pos = x - (width / 2) + margin + _barSize / 2;
+        _pos = x + _offsetX + margin + _barSize / 2;
     }
 
     public void setAnchor(int a) {
@@ -301,8 +301,8 @@ public class ProgressBarItem implements Runnable {
     public void think() {
         // "left" holds the right limit and "right" holds the left limit, each kept 3 px inside the
         // margin. The wait bar moves WAIT_STEP px per call and bounces at these limits.
-        int left = x + width / 2 - margin - 3;
-        int right = x - width / 2 + margin + 3;
+        int left = x + _offsetX + width - margin - 3;
+        int right = x + _offsetX + margin + 3;
 
         _pos += _dir * WAIT_STEP;
 

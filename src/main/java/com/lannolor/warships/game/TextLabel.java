@@ -225,7 +225,7 @@ public class TextLabel extends Cell {
             }
 
             // check if new text don't exceed new size
-            if (hLast < _text.length * (getFontHeight() + _interLine)) {
+            if (getHeight() < _text.length * (getFontHeight() + _interLine)) {
                 super.setSize(-1, _text.length * (getFontHeight() + _interLine) + 6);
             }
         }

@@ -696,7 +696,7 @@ public class Main extends Activity {
 		rankingView.setVisibility(View.GONE);
 		
 		//update text component
-		if (scrollableTextComponent == null) {
+		if (scrollableTextComponent == null || scrollableTextComponent.getContext() != this) {
 			scrollableTextComponent = new TextView(this);
 			scrollableTextComponent.setText("Lorem ipsum sit dolor bla bla bla:");			
 			scrollableTextComponent.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class Main extends Activity {
 		}
 		
 		//medal congratulation text component
-		if (medalText == null) {
+		if (medalText == null || medalText.getContext() != this) {
 			medalText = new TextView(this);
 			medalText.setText("Lorem ipsum sit dolor bla bla bla:");			
 			medalText.setVisibility(View.GONE);

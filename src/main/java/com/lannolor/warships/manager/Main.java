@@ -1182,9 +1182,9 @@ public class Main extends Activity {
 		levelsView.setVisibility(View.GONE);
 		rankingView.setVisibility(View.GONE);
 
-		// Text views are static and created only once, so they are added to the window only the
-		// first time; placeholder text is replaced by UPDATE messages.
-		if (scrollableTextComponent == null) {
+		// Text views are static; each new activity makes its own and adds them to its window.
+		// Placeholder text is replaced by UPDATE messages.
+		if (scrollableTextComponent == null || scrollableTextComponent.getContext() != this) {
 			scrollableTextComponent = new TextView(this);
 			scrollableTextComponent.setText("Lorem ipsum sit dolor bla bla bla:");
 
@@ -1203,7 +1203,7 @@ public class Main extends Activity {
 					330));
 		}
 
-		if (medalText == null) {
+		if (medalText == null || medalText.getContext() != this) {
 			medalText = new TextView(this);
 			medalText.setText("Lorem ipsum sit dolor bla bla bla:");
 

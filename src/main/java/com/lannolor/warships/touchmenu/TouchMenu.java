@@ -138,10 +138,9 @@ public class TouchMenu {
 							item.notifyDelegates();
 							
 							// Items with an fx notify the delegates later through fxDidEnd
-							// instead; the conditional delegates run once more per menu delegate.
+							// instead.
 							if (item.autoRestart || item.fxAvailable == false) {
 								for (TouchMenuDelegate delegate:delegates) {
-									item.notifyDelegates();
 									delegate.touchMenuItemPressed(this, item, menuID);
 								}								
 							}
@@ -160,7 +159,6 @@ public class TouchMenu {
 							
 							if (item.autoRestart || item.fxAvailable == false) {
 								for (TouchMenuDelegate delegate:delegates) {
-									item.notifyDelegates();
 									delegate.touchMenuItemPressed(this, item, menuID);
 								}								
 							}

@@ -1733,6 +1733,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
     {
         backButtonAnimationStarted = true;
         backButtonAnimationFrame = 0;
+        backButtonAnimationTime = 0;
     }
     
     public void updateBackButtonAnimation( float dt )

@@ -8,8 +8,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.lannolor.warships.MainView;
+import com.lannolor.warships.j2me.Font;
 import com.lannolor.warships.j2me.Graphics;
 import com.lannolor.warships.mainactivity.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Sprites from the game's image table, painted into a real bitmap. */
+/** Sprites from the game's image table and the widgets drawn with them, painted into a real bitmap. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpriteTest {
@@ -95,5 +98,37 @@ public class SpriteTest {
 		sprite.setPosition(50, 50);
 		sprite.paint(g);
 		assertEquals(Color.BLACK, screen.getPixel(61, 61));
+	}
+
+	@Test
+	public void aGraphicFontSpacesEachGlyphOnceAndDrawsAnAccentItLacks() throws Exception {
+		Field language = GameLogic.class.getDeclaredField("languageIndex");
+		language.setAccessible(true);
+		language.setInt(null, 1);
+		try {
+			GraphicFont font = new GraphicFont(158, -1, 1);
+			assertEquals(2 * (GameLogic.loadSprite(158).getWidth() + 1), font.getStringWidth("AB"));
+			font.drawString(g, "\u00c4", 10, 10, 20);
+		} finally {
+			language.setInt(null, 0);
+		}
+	}
+
+	@Test
+	public void theTextFieldBuildsItsKeypadForTheSystemFontAndALongDeleteEmptiesIt() throws Exception {
+		GameLogic.font = Font.getDefaultFont();
+		InputTextItem item = new InputTextItem(100, 100, 10, 1);
+		item.init();
+		item.keyPressed(8);
+		item.keyPressed(9);
+		assertEquals(2, item.text.length());
+		Field pressed = InputTextItem.class.getDeclaredField("_lastTimePressed");
+		pressed.setAccessible(true);
+		for (int i = 0; i < 2; i++) {
+			item.keyPressed(90);
+			pressed.setLong(item, System.currentTimeMillis() - InputTextItem.TIME_INTERVAL - 1);
+			item.keyReleased(90);
+			assertEquals("a long delete empties the text", "", item.text.toString());
+		}
 	}
 }

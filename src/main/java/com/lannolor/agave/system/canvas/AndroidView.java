@@ -63,15 +63,17 @@ public class AndroidView extends SurfaceView implements Runnable, SurfaceHolder.
 	    	     	
 	    	    	// With back buffering, drawing goes to the bitmap, which is then copied to the
 	    	    	// locked surface in one step.
+	    	    	// Without a surface to lock, the frame is drawn into the bitmap and not shown.
+	    	    	Graphics graphics;
 	    	    	if(Main.hasBackBufferSupport())
 	    	    	{
-		    	    	canvas = new Canvas(imagen);
+		    	    	graphics = Graphics.getGraphics(new Canvas(imagen));
 	    	    	}
 	    	    	else
 	    	    	{
 	    	    		canvas = surfaceHolder.lockCanvas(null);
+	    	    		graphics = Graphics.getGraphics(canvas != null ? canvas : new Canvas(imagen));
 	    	    	}
-		    	    Graphics graphics = Graphics.getGraphics(canvas);
 		    	    
 		    	    // Game logic and drawing run under the holder lock, so surface callbacks do
 		    	    // not interleave with a frame.
@@ -84,7 +86,8 @@ public class AndroidView extends SurfaceView implements Runnable, SurfaceHolder.
 		    	    if(Main.hasBackBufferSupport())
 		    	    {
 		    	    	canvas = surfaceHolder.lockCanvas(null);
-		    	    	canvas.drawBitmap(imagen, 0, 0, Graphics.paint);
+		    	    	if (canvas != null)
+		    	    		canvas.drawBitmap(imagen, 0, 0, Graphics.paint);
 	    	    	}
 	    	    } else {
 	    		// While paused, no canvas is locked and tick is skipped, so paused time never
@@ -94,8 +97,7 @@ public class AndroidView extends SurfaceView implements Runnable, SurfaceHolder.
 		    }
 	    	
 	    	} finally {
-        	// Runs only if a surface canvas was locked. The bitmap canvas is replaced by the
-        	// locked one before this point.
+        	// Runs only if a surface canvas was locked; canvas never holds the bitmap's canvas.
         	if (canvas != null) {
             	surfaceHolder.unlockCanvasAndPost(canvas);
 	    	    }

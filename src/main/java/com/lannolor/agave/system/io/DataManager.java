@@ -8,7 +8,7 @@ import com.lannolor.agave.Main;
 
 /**
  * Stores values in the shared preferences file named by the location, keyed by the decimal form of
- * an integer index.
+ * an integer index. The file is private to the app in either mode.
  */
 public class DataManager implements IData{
 	private String _location;
@@ -40,7 +40,7 @@ public class DataManager implements IData{
 	public void save(String data, int index){
 		// Every call reopens the preferences by name; the index becomes the key, so save(x, 3)
 		// writes key "3" and overwrites any earlier value there, whatever its type.
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit(); 
 	    editor.putString(String.valueOf(index), data);
 	    editor.commit();
@@ -48,7 +48,7 @@ public class DataManager implements IData{
 	
 	@Override
 	public void save(int data, int index){
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit(); 
 	    editor.putInt(String.valueOf(index), data);
 	    editor.commit();
@@ -56,7 +56,7 @@ public class DataManager implements IData{
 	
 	@Override
 	public String loadAsString(int index){
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// A stored string equal to "error" cannot be told apart from a missing key; both come back
 		// as null.
 		String value = pref.getString(String.valueOf(index), "error");
@@ -65,7 +65,7 @@ public class DataManager implements IData{
 	
 	@Override
 	public int loadAsInt(int index){
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// A stored -1 cannot be told apart from a missing key; both come back as -1.
 		int value = pref.getInt(String.valueOf(index), -1);
 		return value == -1 ? -1 : value;
@@ -73,7 +73,7 @@ public class DataManager implements IData{
 	
 	@Override
 	public void clear(){
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit(); 
 	    editor.clear();
 	    editor.commit();
@@ -81,7 +81,7 @@ public class DataManager implements IData{
 	
 	@Override
 	public boolean isEmpty() {
-		SharedPreferences pref = Main.context.getSharedPreferences(_location, _privateMode ? Context.MODE_PRIVATE : Context.MODE_WORLD_READABLE);
+		SharedPreferences pref = Main.context.getSharedPreferences(_location, Context.MODE_PRIVATE);
 		// The store counts as empty when index 0 has never been written, even if other indices
 		// hold values.
 		return !pref.contains(String.valueOf(0));

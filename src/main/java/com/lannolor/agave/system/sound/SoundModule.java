@@ -67,8 +67,11 @@ public class SoundModule implements ISound{
 	}
 	
 	private void stop(boolean userStop){
-		if(player != null)
+		if(player != null) {
 			player.stop();
+			player.release();
+			player = null;
+		}
 	}
 
 	@Override
