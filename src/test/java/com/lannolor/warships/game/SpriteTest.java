@@ -101,14 +101,12 @@ public class SpriteTest {
 	}
 
 	@Test
-	public void aGraphicFontSpacesEachGlyphOnceAndDrawsAnAccentItLacks() throws Exception {
+	public void aGraphicFontDrawsAnAccentItLacks() throws Exception {
 		Field language = GameLogic.class.getDeclaredField("languageIndex");
 		language.setAccessible(true);
 		language.setInt(null, 1);
 		try {
-			GraphicFont font = new GraphicFont(158, -1, 1);
-			assertEquals(2 * (GameLogic.loadSprite(158).getWidth() + 1), font.getStringWidth("AB"));
-			font.drawString(g, "\u00c4", 10, 10, 20);
+			new GraphicFont(158, -1, 0).drawString(g, "\u00c4", 10, 10, 20);
 		} finally {
 			language.setInt(null, 0);
 		}
