@@ -89,8 +89,6 @@ public class GameTemplate implements IGame {
     static boolean posSet;
     /**
      * State ids are plain ints compared by value, so each constant must stay unique.
-     * _tutorialStates below hard-codes 26 to 30, so renumbering the tutorial states requires
-     * updating that array as well.
      */
     public static final int STATE_NONE = 0,
             STATE_DIALOG = 1,
@@ -254,11 +252,8 @@ public class GameTemplate implements IGame {
 	
     
     private int _numberOfDestroyShipInOneRound;
-    /**
-     * These are the values of STATE_TUTORIAL_WELCOME through STATE_TUTORIAL_ENEMY_COUNTER, written
-     * as literals rather than the named constants.
-     */
-    private int[] _tutorialStates = {26, 27, 28, 29, 30};
+    private int[] _tutorialStates = {STATE_TUTORIAL_WELCOME, STATE_TUTORIAL_TIMER, STATE_TUTORIAL_SCORE,
+            STATE_TUTORIAL_YOU_COUNTER, STATE_TUTORIAL_ENEMY_COUNTER};
     /**
      * Per-skin lists of image ids. The arrays have different lengths: 23, 35, 36 and 31 entries.
      * Code walking them must use each array's own length.
@@ -1307,17 +1302,17 @@ public class GameTemplate implements IGame {
 		capitainDialogVisible = false;
 
 		switch (state) {
-		case 0:
-		case 5:
-		case 7:
-		case 8:
-		case 9:
+		case STATE_NONE:
+		case STATE_COMPUTER_PLAY:
+		case STATE_ANIMATE_SHIFT_BETWEEN_AREAS:
+		case STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA:
+		case STATE_ANIMATE_SHIFT_TO_PLAYER_AREA:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			drawUpBar(g);
 			break;
-		case 2:
+		case STATE_PLACE_HUMAN_SHIPS:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
@@ -1330,20 +1325,20 @@ public class GameTemplate implements IGame {
 			_spriteTouchScreenIcons.setPosition(_positionPlateIconX, _positionPlateIconY);
 			_spriteTouchScreenIcons.paint(g);
 			break;
-		case 3:
+		case STATE_PLACE_COMPUTER_SHIPS:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			drawUpBar(g);
 			break;
-		case 4:
+		case STATE_PLAYER_PLAY:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_spriteTouchScreenIcons.paint(g);
 			drawUpBar(g);			
 			break;
-		case 6:
+		case STATE_WELCOME:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
@@ -1352,63 +1347,63 @@ public class GameTemplate implements IGame {
 			// painted on top of them.
 			drawCapitanDialog(g, timeSinceLastFrame);
 			break;
-		case 12:
+		case STATE_ANIMATE_PLAYER_MISS:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.drawMissAnimation(g);
 			_computerArea.draw(g);
 			drawUpBar(g);			
 			break;
-		case 11:
+		case STATE_ANIMATE_COMPUTER_MISS:
 			drawBackground(g);
 			_humanArea.drawMissAnimation(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			drawUpBar(g);			
 			break;
-		case 14:
+		case STATE_ANIMATE_PLAYER_HIT_SHIP:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_computerArea.drawHitShip(g);
 			drawUpBar(g);
 			break;
-		case 13:
+		case STATE_ANIMATE_COMPUTER_HIT_SHIP:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_humanArea.drawHitShip(g);
 			drawUpBar(g);
 			break;
-		case 15:
+		case STATE_ANIMATE_DESTROY_PLAYER_SHIP:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_humanArea.drawShipDestroy(g);
 			drawUpBar(g);			
 			break;
-		case 16:
+		case STATE_ANIMATE_DESTROY_COMPUTER_SHIP:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_computerArea.drawShipDestroy(g);
 			drawUpBar(g);		
 			break;
-		case 17:
+		case STATE_ANIMATE_FLAYING_ROCKET_TO_PLAYER:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_humanArea.drawFlayingRocket(g);
 			drawUpBar(g);
 			break;
-		case 18:
+		case STATE_ANIMATE_FLAYING_ROCKET_TO_COMPUTER:
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);
 			_computerArea.drawFlayingRocket(g);
 			drawUpBar(g);
 			break;
-		case 19:
+		case STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA:
 			// Computer area is drawn before the human area here and in the tutorial states,
 			// reversing the usual overlap order.
 			drawBackground(g);
@@ -1418,9 +1413,9 @@ public class GameTemplate implements IGame {
 			_computerArea.drawUndestryShips(g);
 			drawUpBar(g);		
 			break;
-		case 20:
-		case 35:	
-		case 40:	
+		case STATE_CAPITAN_DIALOG_SUMARY:
+		case STATE_CAPITAN_NEW_TITLE:	
+		case STATE_CONGRATULATIONS_CAMPAIGN_END:	
 
 			drawBackground(g);
 			_humanArea.draw(g);
@@ -1431,13 +1426,13 @@ public class GameTemplate implements IGame {
 
 			drawCapitanDialog(g, timeSinceLastFrame);
 		break;
-		case 21:
-		case 22:
-		case 23:
+		case STATE_SUMARY_START:
+		case STATE_SUMARY_ANIMATE_TIME:
+		case STATE_SUMARY_ANIMATE_TIME_END:
 			drawSummary(g, timeSinceLastFrame);
 			break;
-		case 24: 
-		case 25:	
+		case STATE_SHOW_MEDAL_FIRST: 
+		case STATE_SHOW_MEDAL_NEXT:	
 			drawBackground(g);
 			_humanArea.draw(g);
 			_computerArea.draw(g);			
@@ -1446,22 +1441,22 @@ public class GameTemplate implements IGame {
 			drawInfoAboutMedal(g);
 			break;
 			
-		case 26:				
-		case 27:
-		case 28:
-		case 29:
-		case 30:		
-		case 31:				
-		case 32:				
-		case 33:		
-		case 34:	
+		case STATE_TUTORIAL_WELCOME:				
+		case STATE_TUTORIAL_TIMER:
+		case STATE_TUTORIAL_SCORE:
+		case STATE_TUTORIAL_YOU_COUNTER:
+		case STATE_TUTORIAL_ENEMY_COUNTER:		
+		case STATE_TUTORIAL_SUCCESS:				
+		case STATE_TUTORIAL_FAILURE:				
+		case STATE_TUTORIAL_READY_TO_BATLE:		
+		case STATE_TUTORIAL_END:	
 			drawBackground(g);
 			_computerArea.draw(g);
 			_humanArea.draw(g);
 			drawTutorialWindow(g, timeSinceLastFrame);
 			drawUpBar(g);
 			break;
-		case 36:
+		case STATE_SMS_SEND_QUESTION:
 			// Both branches finish by drawing the same icon frame in the bottom-right corner, 6
 			// pixels from the edges.
 			if (GameLogic.isPaymentConfirmVisible) {
@@ -1485,7 +1480,7 @@ public class GameTemplate implements IGame {
 				GameLogic.icons.paint(g);
 			}
 			break;
-		case 38:
+		case STATE_SEND_TO_FACEBOOK:
 			MainView.gl.drawMenuBackground(g, timeSinceLastFrame);
 			txtWindow2g.setPosition(getDialogWindowX(), getDialogWindowY());
 			txtWindow2g.paint(g);
@@ -1586,20 +1581,20 @@ public class GameTemplate implements IGame {
 			// new state in the same frame, so chained transitions happen without waiting a frame.
 			while (isContinueStateMachine) {
 				switch (state) {
-				case 0:
-				case 10:
+				case STATE_NONE:
+				case STATE_END_LEVEL:
 					hideCapitainDialog();
 					capitainDialogShown = false;
 					capitainDialogVisible = false;
 					isContinueStateMachine = false;
 					break;
 
-				case 1:
+				case STATE_DIALOG:
 					isContinueStateMachine = false;
 					break;
 
 				// player places ships
-				case 2:
+				case STATE_PLACE_HUMAN_SHIPS:
 					// Flips the rotate arrow drawing every 10 updates, giving a blink while ships
 					// are being placed.
 					++_timeSwitchArrows;
@@ -1615,9 +1610,9 @@ public class GameTemplate implements IGame {
 						if(_mode == 2){
 							_containerTutorial.setText(GameLogic.strings[101], null, 1,
 									GameLogic.font,	null, 1);
-							state = 33;
+							state = STATE_TUTORIAL_READY_TO_BATLE;
 						} else {
-							state = 3;
+							state = STATE_PLACE_COMPUTER_SHIPS;
 						}
 					}//if
 
@@ -1631,7 +1626,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// computer places ships
-				case 3:
+				case STATE_PLACE_COMPUTER_SHIPS:
 
 					_humanArea.think();
 					_computerArea.think();
@@ -1650,13 +1645,13 @@ public class GameTemplate implements IGame {
 					_spriteTouchScreenIcons.setPosition(_positionRotateIconX, _positionRotateIconY);
 					// After the computer places its ships, state 8 starts the camera shift to the
 					// computer area, so the player takes the first shot.
-					state = 8;
+					state = STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA;
 					thinkUpBar();
 					isContinueStateMachine = false;
 					break;
 
 				// player's turn
-				case 4:
+				case STATE_PLAYER_PLAY:
 					hideMedalText();
 					
 					_spriteTouchScreenIcons.setPosition(_positionRotateIconX, _positionRotateIconY);
@@ -1669,7 +1664,7 @@ public class GameTemplate implements IGame {
 					if (_isShowUndestroyShipsOnComputerArea) {
 						_prevTime = 0;
 						_isNoHandleKeys = false;
-						state = 19;
+						state = STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA;
 						isContinueStateMachine = true;
 					} else {
 					thinkUpBar();
@@ -1698,7 +1693,7 @@ public class GameTemplate implements IGame {
 									.elementAt(0)).intValue();
 							updateTextMedalsInContainer();
 							resetShadeAnimate();
-							state = 24;
+							state = STATE_SHOW_MEDAL_FIRST;
 							_isNoHandleKeys = false;
 							// The break leaves isContinueStateMachine unchanged, so while it is
 							// still true the loop runs state 24 in this same frame.
@@ -1713,7 +1708,7 @@ public class GameTemplate implements IGame {
 									.elementAt(0)).intValue();
 							updateTextMedalsInContainer();
 							resetShadeAnimate();
-							state = 24;
+							state = STATE_SHOW_MEDAL_FIRST;
 							_isNoHandleKeys = false;
 							break;
 						}
@@ -1733,7 +1728,7 @@ public class GameTemplate implements IGame {
 								.intValue();
 						updateTextMedalsInContainer();
 						resetShadeAnimate();
-						state = 24;
+						state = STATE_SHOW_MEDAL_FIRST;
 						_isNoHandleKeys = false;
 						break;
 					}
@@ -1759,7 +1754,7 @@ public class GameTemplate implements IGame {
 								updateTextMedalsInContainer();
 								resetShadeAnimate();
 								isContinueStateMachine = true;
-								state = 24;
+								state = STATE_SHOW_MEDAL_FIRST;
 								_isNoHandleKeys = false;
 								break;
 							} else if (_humanArea.getNumberPartsShipsToDestroy() == 19) {
@@ -1771,13 +1766,13 @@ public class GameTemplate implements IGame {
 								updateTextMedalsInContainer();
 								resetShadeAnimate();
 								isContinueStateMachine = true;
-								state = 24;
+								state = STATE_SHOW_MEDAL_FIRST;
 								_isNoHandleKeys = false;
 								break;
 							}
 							
 							_prevTime = 0;
-							state = 20;
+							state = STATE_CAPITAN_DIALOG_SUMARY;
 							entryToStateCaptainDialogSumary();
 						} else {
 							// Update Camera
@@ -1808,7 +1803,7 @@ public class GameTemplate implements IGame {
 								}
 								_computerArea.spriteMissAnimation.setFrame(0);
 								_prevTime = 0;
-								state = 12;
+								state = STATE_ANIMATE_PLAYER_MISS;
 								_isDestroyPlayerShipInLastTime = false;
 								_canComputerNextHit = true;
 								_canPlayerNextHit = false;
@@ -1817,7 +1812,7 @@ public class GameTemplate implements IGame {
 								_computerArea.spriteHitShip.setFrame(0);
 								GameLogic.playFx(GameLogic.soundExplosion);
 								_prevTime = 0;
-								state = 14;
+								state = STATE_ANIMATE_PLAYER_HIT_SHIP;
 								isContinueStateMachine = false;
 							} else {
 								// No shot result is pending, so only the timer advances and keys
@@ -1836,7 +1831,7 @@ public class GameTemplate implements IGame {
 
 						_prevTime = 0;
 						_isNoHandleKeys = false;
-						state = 9;
+						state = STATE_ANIMATE_SHIFT_TO_PLAYER_AREA;
 						isContinueStateMachine = false;
 					}
 					}//if
@@ -1844,7 +1839,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// computer's turn
-				case 5:
+				case STATE_COMPUTER_PLAY:
 					
 					_humanArea.think();
 					_computerArea.think();
@@ -1866,7 +1861,7 @@ public class GameTemplate implements IGame {
 							}
 							
 							_humanArea.spriteMissAnimation.setFrame(0);
-							state = 11;
+							state = STATE_ANIMATE_COMPUTER_MISS;
 							_canComputerNextHit = false;
 							_canPlayerNextHit = true;
 							// Misses are reported to the computer player so that it does not aim
@@ -1882,7 +1877,7 @@ public class GameTemplate implements IGame {
 							
 							_humanArea.spriteHitShip.setFrame(0);
 
-							state = 13;
+							state = STATE_ANIMATE_COMPUTER_HIT_SHIP;
 							return;
 						}
 					}//if
@@ -1898,7 +1893,7 @@ public class GameTemplate implements IGame {
 							_isAfterAnimateHit = false;
 							_isShowUndestroyShipsOnComputerArea = true;
 							isWinComputer = true;
-							state = 8;
+							state = STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA;
 							continue;
 						}
 						
@@ -1955,26 +1950,26 @@ public class GameTemplate implements IGame {
 						}
 						// The shot result is already known here, but it is applied only after the
 						// rocket animation in state 17.
-						state = 17;
+						state = STATE_ANIMATE_FLAYING_ROCKET_TO_PLAYER;
 						
 					} else {
 						_humanArea.updateAfterHit(_humanArea.logicCursorX,
 								_humanArea.logicCursorY);
 						_resultHit = -1;
 						_computerArea.removeStrickenFire();
-						state = 8;
+						state = STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA;
 					}
 
 					isContinueStateMachine = false;
 					break;
 
-				case 6:
+				case STATE_WELCOME:
 					thinkUpBar();
 					isContinueStateMachine = false;
 					break;
 
 				// camera shift between the areas
-				case 7:
+				case STATE_ANIMATE_SHIFT_BETWEEN_AREAS:
 				{
 					_computerArea.spriteCoursor.nextFrame();
 
@@ -2009,12 +2004,12 @@ public class GameTemplate implements IGame {
 							
 							if(_isEntryToStateShowMedal) {
 								resetShadeAnimate();
-								state = 24;
+								state = STATE_SHOW_MEDAL_FIRST;
 								
 							} else {
 							
 								_spriteTouchScreenIcons.setVisible(true);
-								state = 4;
+								state = STATE_PLAYER_PLAY;
 							}//if
 							_isActualShowedPlayerArea = !_isActualShowedPlayerArea;
 						}
@@ -2045,7 +2040,7 @@ public class GameTemplate implements IGame {
 
 							_actualFrameAnimationShiftAreas = 0;
 
-							state = 5;
+							state = STATE_COMPUTER_PLAY;
 
 							_isActualShowedPlayerArea = !_isActualShowedPlayerArea;
 						}
@@ -2061,7 +2056,7 @@ public class GameTemplate implements IGame {
 				}//case
 				
 				// start camera shift to the computer area
-				case 8: {
+				case STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA: {
 
 					GameLogic.playFx(GameLogic.soundSonar);
 
@@ -2098,14 +2093,14 @@ public class GameTemplate implements IGame {
 					_endAnimatePositionY = finalY;
 					_computerArea.setVisibleCoursor(true);
 					
-					state = 7;
+					state = STATE_ANIMATE_SHIFT_BETWEEN_AREAS;
 					thinkUpBar();
 					isContinueStateMachine = true;
 					break;
 				}
 				
 				// start camera shift to the player area
-				case 9:
+				case STATE_ANIMATE_SHIFT_TO_PLAYER_AREA:
 				{
 					GameLogic.playFx(GameLogic.soundSonar);
 
@@ -2137,7 +2132,7 @@ public class GameTemplate implements IGame {
 					_endAnimatePositionY = finalY;
 					
 					_humanArea.setVisibleCoursor(false);
-					state = 7;	
+					state = STATE_ANIMATE_SHIFT_BETWEEN_AREAS;	
 
 					thinkUpBar();
 					_isBlockKeys = false;
@@ -2146,7 +2141,7 @@ public class GameTemplate implements IGame {
 				}
 				
 				// miss animation on the player area
-				case 11:
+				case STATE_ANIMATE_COMPUTER_MISS:
 
 					_humanArea.think();
 					_computerArea.think();
@@ -2155,7 +2150,7 @@ public class GameTemplate implements IGame {
 					// the computer logic in state 5, which passes the turn over.
 					if (_humanArea.spriteMissAnimation.getFrame() == _humanArea.spriteMissAnimation
 							.getFrameSequenceLength() - 1) {
-						state = 5;
+						state = STATE_COMPUTER_PLAY;
 					} else {
 						_humanArea.spriteMissAnimation.nextFrame();
 					}
@@ -2166,7 +2161,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// miss animation on the computer area
-				case 12:
+				case STATE_ANIMATE_PLAYER_MISS:
 
 					_humanArea.think();
 					_computerArea.think();
@@ -2176,11 +2171,11 @@ public class GameTemplate implements IGame {
 						_resultHit = -1;
 						
 						if(_isEntryToStateShowMedal) {
-							state = 24;
+							state = STATE_SHOW_MEDAL_FIRST;
 							
 						} else {
 							_spriteTouchScreenIcons.setVisible(false);
-							state = 4;
+							state = STATE_PLAYER_PLAY;
 						}//if
 					} else {
 						_computerArea.spriteMissAnimation.nextFrame();
@@ -2192,7 +2187,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// hit animation on the player area
-				case 13:
+				case STATE_ANIMATE_COMPUTER_HIT_SHIP:
 
 					_humanArea.think();
 					_computerArea.think();
@@ -2213,10 +2208,10 @@ public class GameTemplate implements IGame {
 							_humanArea.addFireOnPosition(_humanArea.logicCursorX,
 									_humanArea.logicCursorY);
 
-							state = 15;
+							state = STATE_ANIMATE_DESTROY_PLAYER_SHIP;
 						} else {
 							_isAfterAnimateHit = true;
-							state = 5;
+							state = STATE_COMPUTER_PLAY;
 							isContinueStateMachine = true;
 						}
 						_humanArea.setAnimateHitShip(true);
@@ -2229,7 +2224,7 @@ public class GameTemplate implements IGame {
 					break;
 					
 				// hit animation on the computer area
-				case 14:
+				case STATE_ANIMATE_PLAYER_HIT_SHIP:
 
 					_isBlockKeys = false;
 					_humanArea.think();
@@ -2248,7 +2243,7 @@ public class GameTemplate implements IGame {
 							_computerArea.addFireOnPosition(_computerArea.logicCursorX,
 									_computerArea.logicCursorY);
 
-							state = 16;
+							state = STATE_ANIMATE_DESTROY_COMPUTER_SHIP;
 							_resultHit = -1;
 						} else {
 							_isAfterAnimateHit = true;
@@ -2256,10 +2251,10 @@ public class GameTemplate implements IGame {
 							
 							if(_isEntryToStateShowMedal) {
 								resetShadeAnimate();
-								state = 24;
+								state = STATE_SHOW_MEDAL_FIRST;
 							} else {
 								_spriteTouchScreenIcons.setVisible(true);
-								state = 4;
+								state = STATE_PLAYER_PLAY;
 							}
 							isContinueStateMachine = true;
 						}
@@ -2273,7 +2268,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// destroy ship animation on the player area
-				case 15:
+				case STATE_ANIMATE_DESTROY_PLAYER_SHIP:
 					_humanArea.thinkShipDestroy();
 					if (_humanArea.isEndAnimateDestroyShip()) {
 
@@ -2290,7 +2285,7 @@ public class GameTemplate implements IGame {
 						_humanArea.showArea();
 						_humanArea.addSunkenFire();
 
-						state = 5;
+						state = STATE_COMPUTER_PLAY;
 					}
 					thinkUpBar();
 
@@ -2298,7 +2293,7 @@ public class GameTemplate implements IGame {
 					break;
 					
 				// destroy ship animation on the computer area
-				case 16:
+				case STATE_ANIMATE_DESTROY_COMPUTER_SHIP:
 
 					_computerArea.thinkShipDestroy();
 					if (_computerArea.isEndAnimateDestroyShip()) {
@@ -2320,10 +2315,10 @@ public class GameTemplate implements IGame {
 						
 						if(_isEntryToStateShowMedal) {
 							resetShadeAnimate();
-							state = 24;
+							state = STATE_SHOW_MEDAL_FIRST;
 						} else {
 							_spriteTouchScreenIcons.setVisible(true);
-							state = 4;
+							state = STATE_PLAYER_PLAY;
 						}
 					}
 					thinkUpBar();
@@ -2332,14 +2327,14 @@ public class GameTemplate implements IGame {
 					break;
 
 				// rocket flying to the player area
-				case 17:
+				case STATE_ANIMATE_FLAYING_ROCKET_TO_PLAYER:
 
 					_humanArea.spriteFire.nextFrame();
 
 					_humanArea.thinkFlayingRocket();
 					if (_humanArea.isEndAnimateFlayingRocket()) {
 						
-						state = 5;
+						state = STATE_COMPUTER_PLAY;
 						_isAfterAnimateFlayingRocket = true;
 					}
 					
@@ -2349,7 +2344,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// rocket flying to the computer area
-				case 18:
+				case STATE_ANIMATE_FLAYING_ROCKET_TO_COMPUTER:
 
 					_computerArea.spriteCoursor.nextFrame();
 
@@ -2359,7 +2354,7 @@ public class GameTemplate implements IGame {
 					if (_computerArea.isEndAnimateFlayingRocket()) {
 
 						_spriteTouchScreenIcons.setVisible(false);
-						state = 4;
+						state = STATE_PLAYER_PLAY;
 					}
 
 					thinkUpBar();
@@ -2368,7 +2363,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// show the computer ships that were not destroyed
-				case 19:
+				case STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA:
 
 					_computerArea.setVisibleCoursor(false);
 					_computerArea.think();
@@ -2378,13 +2373,13 @@ public class GameTemplate implements IGame {
 					isContinueStateMachine = false;
 					break;
 
-				case 20:
+				case STATE_CAPITAN_DIALOG_SUMARY:
 
 					isContinueStateMachine = false;
 					break;
 					
 				// summary screen start
-				case 21:
+				case STATE_SUMARY_START:
 					if(!summarySoundPlayed) {
 						if(isWinComputer){
 							GameLogic.playFx(GameLogic.soundLostBattle);
@@ -2410,12 +2405,12 @@ public class GameTemplate implements IGame {
 					isContinueStateMachine = false;
 					
 					if(summaryWaitTimeBeforeCounting <= 0.0f) {
-						state = 22;
+						state = STATE_SUMARY_ANIMATE_TIME;
 					}//if
 					break;
 
 				// summary screen counting
-				case 22:
+				case STATE_SUMARY_ANIMATE_TIME:
 					
 					GameLogic.touchMenuController.summaryMenuManager.update(dt);
 
@@ -2454,7 +2449,7 @@ public class GameTemplate implements IGame {
 						// counter.
 						_scoreActualLevel = calculateEndlessScore(_timeCounter);
 						_timeCounterAnimate = 0;
-						state = 23;
+						state = STATE_SUMARY_ANIMATE_TIME_END;
 						
 						summaryMedals = 0;
 						summaryMoves = 0;
@@ -2465,7 +2460,7 @@ public class GameTemplate implements IGame {
 					break;
 				
 				// summary screen finished
-				case 23:
+				case STATE_SUMARY_ANIMATE_TIME_END:
 					isContinueStateMachine = false;
 					GameLogic.touchMenuController.summaryMenuManager.update(dt);
 					
@@ -2479,7 +2474,7 @@ public class GameTemplate implements IGame {
 					break;
 
 				// show new medal
-				case 24:
+				case STATE_SHOW_MEDAL_FIRST:
 					_isBlockKeys = false;
 					_actualMedal = ((Integer) _vectorMedals
 							.elementAt(0)).intValue();
@@ -2490,24 +2485,24 @@ public class GameTemplate implements IGame {
 					
 					updateTextMedalsInContainer();
 
-					state = 25;
+					state = STATE_SHOW_MEDAL_NEXT;
 					isContinueStateMachine = true;
 
 					break;
 					
-				case 25:
+				case STATE_SHOW_MEDAL_NEXT:
 					thinkShade();
 					isContinueStateMachine = false;
 					break;
 
 				// tutorial steps
-				case 26:
+				case STATE_TUTORIAL_WELCOME:
 					thinkUpBar();
 					thinkTutorialArrows();
 					isContinueStateMachine = false;
 					break;
 					
-				case 27:
+				case STATE_TUTORIAL_TIMER:
 					thinkUpBar();
 					thinkTutorialArrows();
 					
@@ -2520,7 +2515,7 @@ public class GameTemplate implements IGame {
 					isContinueStateMachine = false;
 					break;
 
-				case 28:
+				case STATE_TUTORIAL_SCORE:
 					thinkUpBar();
 					thinkTutorialArrows();
 					
@@ -2530,19 +2525,19 @@ public class GameTemplate implements IGame {
 
 					isContinueStateMachine = false;
 					break;
-				case 29:
+				case STATE_TUTORIAL_YOU_COUNTER:
 					thinkUpBar();
 					thinkTutorialArrows();
 					isContinueStateMachine = false;
 					break;
 					
-				case 30:
+				case STATE_TUTORIAL_ENEMY_COUNTER:
 					thinkUpBar();
 					thinkTutorialArrows();
 					isContinueStateMachine = false;
 					break;
 
-				case 31:
+				case STATE_TUTORIAL_SUCCESS:
 					thinkUpBar();
 					thinkTutorialArrows();
 					_containerTutorial.setText(GameLogic.strings[109], null, 1,
@@ -2550,7 +2545,7 @@ public class GameTemplate implements IGame {
 					isContinueStateMachine = false;
 					break;
 					
-				case 32:
+				case STATE_TUTORIAL_FAILURE:
 					thinkUpBar();
 					thinkTutorialArrows();
 					_containerTutorial.setText(GameLogic.strings[110], null, 1,
@@ -2558,31 +2553,31 @@ public class GameTemplate implements IGame {
 					isContinueStateMachine = false;
 					break;
 					
-				case 33:
+				case STATE_TUTORIAL_READY_TO_BATLE:
 					thinkUpBar();
 					thinkTutorialArrows();
 					isContinueStateMachine = false;
 					break;
 					
-				case 34:
+				case STATE_TUTORIAL_END:
 					thinkUpBar();
 					thinkTutorialArrows();
 					isContinueStateMachine = false;
 					break;
 					
-				case 35:
+				case STATE_CAPITAN_NEW_TITLE:
 					isContinueStateMachine = false;
 					break;
 					
-				case 36:
+				case STATE_SMS_SEND_QUESTION:
 					isContinueStateMachine = false;
 					break;
 
-				case 37:
+				case STATE_SMS_SENDING:
 					isContinueStateMachine = false;
 					break;
 					
-				case 38:
+				case STATE_SEND_TO_FACEBOOK:
 					isContinueStateMachine = false;
 					_containerTutorial.setText(GameLogic.strings[215], null, 1,
 							GameLogic.font, null, 1);
@@ -2684,29 +2679,29 @@ public class GameTemplate implements IGame {
 	public void pointerReleased(int x, int y) {
 		
 		switch (state) {
-			case 6:
-			case 20:
-			case 35:
+			case STATE_WELCOME:
+			case STATE_CAPITAN_DIALOG_SUMARY:
+			case STATE_CAPITAN_NEW_TITLE:
 				_containerDialog.pointerReleased(x, y);
 			break;
 			
-			case 24:
-			case 25:
+			case STATE_SHOW_MEDAL_FIRST:
+			case STATE_SHOW_MEDAL_NEXT:
 				_containerMedals.pointerReleased(x, y);
 				touchBlock = false;
 			break;
 			
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 34:
-			case 36:
-			case 38:
+			case STATE_TUTORIAL_WELCOME:
+			case STATE_TUTORIAL_TIMER:
+			case STATE_TUTORIAL_SCORE:
+			case STATE_TUTORIAL_YOU_COUNTER:
+			case STATE_TUTORIAL_ENEMY_COUNTER:
+			case STATE_TUTORIAL_SUCCESS:
+			case STATE_TUTORIAL_FAILURE:
+			case STATE_TUTORIAL_READY_TO_BATLE:
+			case STATE_TUTORIAL_END:
+			case STATE_SMS_SEND_QUESTION:
+			case STATE_SEND_TO_FACEBOOK:
 				_containerTutorial.pointerReleased(x, y);
 			break;
 		}
@@ -2722,7 +2717,7 @@ public class GameTemplate implements IGame {
 			// Ship placement: the rotate icon sends 17, the plate icon sends 91, and any other
 			// touch moves the ship under the finger. Hit tests use strict bounds, so edge pixels
 			// miss.
-			case 2:
+			case STATE_PLACE_HUMAN_SHIPS:
 				if (x > _positionRotateIconX &&
 					x < _positionRotateIconX + _spriteTouchScreenIcons.getWidth() &&
 					y > _positionRotateIconY &&
@@ -2739,7 +2734,7 @@ public class GameTemplate implements IGame {
 					plaseShipsPointerDragged(x, y);
 				}
 			break;
-			case 4:
+			case STATE_PLAYER_PLAY:
 				if (x > _positionRotateIconX &&
 					x < _positionRotateIconX + _spriteTouchScreenIcons.getWidth() &&
 					y > _positionRotateIconY &&
@@ -2752,46 +2747,46 @@ public class GameTemplate implements IGame {
 						_computerArea.pointerPlaceCoursorPosition(x, y);
 			}
 				break;
-			case 6:
-			case 20:
-			case 35:
-			case 40:
+			case STATE_WELCOME:
+			case STATE_CAPITAN_DIALOG_SUMARY:
+			case STATE_CAPITAN_NEW_TITLE:
+			case STATE_CONGRATULATIONS_CAMPAIGN_END:
 				myHandligKeys(89);
 			break;
-			case 19:
+			case STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA:
 				myHandligKeys(91);
 			break;
-			case 21:
-			case 22:
+			case STATE_SUMARY_START:
+			case STATE_SUMARY_ANIMATE_TIME:
 				// Touch on a result screen skips the score animation. It shows the final score at
 				// once and goes to state 23.
 				_scoreActualLevel = calculateEndlessScore(_timeCounter);
 				_timeCounterAnimate = 0;
-				state = 23;
+				state = STATE_SUMARY_ANIMATE_TIME_END;
 			break;
-			case 23:
+			case STATE_SUMARY_ANIMATE_TIME_END:
 				GameLogic.touchMenuController.summaryMenuManager.pointerPressed(x, y);
 			break;
-			case 24:
-			case 25:
+			case STATE_SHOW_MEDAL_FIRST:
+			case STATE_SHOW_MEDAL_NEXT:
 				myHandligKeys(89);
 				// touchBlock stops drags in state 4 from moving the cursor until the medals screen
 				// gets the release.
 				touchBlock = true;
 			break;
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 34:
+			case STATE_TUTORIAL_WELCOME:
+			case STATE_TUTORIAL_TIMER:
+			case STATE_TUTORIAL_SCORE:
+			case STATE_TUTORIAL_YOU_COUNTER:
+			case STATE_TUTORIAL_ENEMY_COUNTER:
+			case STATE_TUTORIAL_SUCCESS:
+			case STATE_TUTORIAL_FAILURE:
+			case STATE_TUTORIAL_READY_TO_BATLE:
+			case STATE_TUTORIAL_END:
 				myHandligKeys(89);
 			break;
-			case 36:
-			case 38:
+			case STATE_SMS_SEND_QUESTION:
+			case STATE_SEND_TO_FACEBOOK:
 				_containerTutorial.pointerPressed(x, y);
 			break;
 		}
@@ -2804,36 +2799,36 @@ public class GameTemplate implements IGame {
 	public void pointerDragged(int x, int y)
 	{
 		switch (state) {
-		case 2:
+		case STATE_PLACE_HUMAN_SHIPS:
 			// Dragging stops once every ship is placed (actualShipToPlace reaches ships.length).
 			if (_humanArea.actualShipToPlace < _humanArea.ships.length)
 				plaseShipsPointerDragged(x, y);
 			break;
-		case 4:
+		case STATE_PLAYER_PLAY:
 			if (!_isBlockKeys && !touchBlock)
 				_computerArea.pointerPlaceCoursorPosition(x, y);
 			break;
-		case 6:
-		case 20:
-		case 35:
+		case STATE_WELCOME:
+		case STATE_CAPITAN_DIALOG_SUMARY:
+		case STATE_CAPITAN_NEW_TITLE:
 			_containerDialog.pointerDragged(x, y);
 			break;
 			
-		case 24:
-		case 25:
+		case STATE_SHOW_MEDAL_FIRST:
+		case STATE_SHOW_MEDAL_NEXT:
 			_containerMedals.pointerDragged(x, y);
 			break;
-		case 26:
-		case 27:
-		case 28:
-		case 29:
-		case 30:
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 36:
-		case 38:
+		case STATE_TUTORIAL_WELCOME:
+		case STATE_TUTORIAL_TIMER:
+		case STATE_TUTORIAL_SCORE:
+		case STATE_TUTORIAL_YOU_COUNTER:
+		case STATE_TUTORIAL_ENEMY_COUNTER:
+		case STATE_TUTORIAL_SUCCESS:
+		case STATE_TUTORIAL_FAILURE:
+		case STATE_TUTORIAL_READY_TO_BATLE:
+		case STATE_TUTORIAL_END:
+		case STATE_SMS_SEND_QUESTION:
+		case STATE_SEND_TO_FACEBOOK:
 			_containerTutorial.pointerDragged(x, y);
 			break;
 		}
@@ -2846,7 +2841,7 @@ public class GameTemplate implements IGame {
 	
 	public boolean isLevelFinished() {
 		// States 10 and 37 both count as a finished level.
-		return state == 10 || state == 37;
+		return state == STATE_END_LEVEL || state == STATE_SMS_SENDING;
 	}
 
 	public void savePopularPlaces() {
@@ -2877,26 +2872,26 @@ public class GameTemplate implements IGame {
 
 	public boolean canDisplayQuickMenu() {
 			switch (state) {
-			case 6:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
-			case 25:
-			case 26:
-			case 27:
-			case 28:
-			case 29:
-			case 30:
-			case 31:
-			case 32:
-			case 33:
-			case 34:
-			case 35:
-			case 36:
-			case 38:
-			case 40:
+			case STATE_WELCOME:
+			case STATE_CAPITAN_DIALOG_SUMARY:
+			case STATE_SUMARY_START:
+			case STATE_SUMARY_ANIMATE_TIME:
+			case STATE_SUMARY_ANIMATE_TIME_END:
+			case STATE_SHOW_MEDAL_FIRST:
+			case STATE_SHOW_MEDAL_NEXT:
+			case STATE_TUTORIAL_WELCOME:
+			case STATE_TUTORIAL_TIMER:
+			case STATE_TUTORIAL_SCORE:
+			case STATE_TUTORIAL_YOU_COUNTER:
+			case STATE_TUTORIAL_ENEMY_COUNTER:
+			case STATE_TUTORIAL_SUCCESS:
+			case STATE_TUTORIAL_FAILURE:
+			case STATE_TUTORIAL_READY_TO_BATLE:
+			case STATE_TUTORIAL_END:
+			case STATE_CAPITAN_NEW_TITLE:
+			case STATE_SMS_SEND_QUESTION:
+			case STATE_SEND_TO_FACEBOOK:
+			case STATE_CONGRATULATIONS_CAMPAIGN_END:
 				return false;
 			default:
 				return true;
@@ -3354,11 +3349,11 @@ public class GameTemplate implements IGame {
 		{
 			_containerTutorial.setText(GameLogic.strings[102], null, 1, GameLogic.font, null, 1);
 			setDialogueWindowText(GameLogic.strings[102]);
-			state = 26;
+			state = STATE_TUTORIAL_WELCOME;
 		}
 		else
 		{
-			state = 6;
+			state = STATE_WELCOME;
 		}
 		// The window is placed only now, although getDialogWindowX/Y were already read above for
 		// the avatar positions.
@@ -3736,29 +3731,29 @@ public class GameTemplate implements IGame {
             // The states listed before case 30 break out of the switch and animate the player icon
             // below. States that return skip that step. Unknown states animate nothing.
             switch (state) {
-                case 2:
-                case 4:
-                case 9:
-                case 12:
-                case 14:
-                case 16:
-                case 18:
+                case STATE_PLACE_HUMAN_SHIPS:
+                case STATE_PLAYER_PLAY:
+                case STATE_ANIMATE_SHIFT_TO_PLAYER_AREA:
+                case STATE_ANIMATE_PLAYER_MISS:
+                case STATE_ANIMATE_PLAYER_HIT_SHIP:
+                case STATE_ANIMATE_DESTROY_COMPUTER_SHIP:
+                case STATE_ANIMATE_FLAYING_ROCKET_TO_COMPUTER:
                     break;
 
                 // In state 30 the AI icon also blinks every third frame. Execution then continues
                 // into the AI animation.
-                case 30:
+                case STATE_TUTORIAL_ENEMY_COUNTER:
                     if (_actualFrameIcons % 3 == 0) {
                         _isDrawActualAIIcon = !_isDrawActualAIIcon;
                     }
                     // fall through: the AI icon is animated as well
-                case 3:
-                case 5:
-                case 8:
-                case 11:
-                case 13:
-                case 15:
-                case 17:
+                case STATE_PLACE_COMPUTER_SHIPS:
+                case STATE_COMPUTER_PLAY:
+                case STATE_ANIMATE_SHIFT_TO_COMPUTER_AREA:
+                case STATE_ANIMATE_COMPUTER_MISS:
+                case STATE_ANIMATE_COMPUTER_HIT_SHIP:
+                case STATE_ANIMATE_DESTROY_PLAYER_SHIP:
+                case STATE_ANIMATE_FLAYING_ROCKET_TO_PLAYER:
                     if (_actualFrameIcons % 3 == 0) {
                         _spriteIconAI.nextFrame();
                         _spriteIconPlayer.setFrame(0);
@@ -3766,7 +3761,7 @@ public class GameTemplate implements IGame {
                     return;
 
                 // In state 7 the animated icon follows whichever area is currently shown.
-                case 7:
+                case STATE_ANIMATE_SHIFT_BETWEEN_AREAS:
                     if (_actualFrameIcons % 3 == 0) {
                         if (_isActualShowedPlayerArea) {
                             _spriteIconPlayer.nextFrame();
@@ -3780,7 +3775,7 @@ public class GameTemplate implements IGame {
 
                 // In state 29 the player icon blinks every third frame, then the player animation
                 // below runs.
-                case 29:
+                case STATE_TUTORIAL_YOU_COUNTER:
                     if (_actualFrameIcons % 3 == 0) {
                         _isDrawActualPlayerIcon = !_isDrawActualPlayerIcon;
                     }
@@ -3845,7 +3840,7 @@ public class GameTemplate implements IGame {
 
         // The true flag is passed only while placing ships in state 2 and ships remain to be
         // placed.
-        if (state == 2) {
+        if (state == STATE_PLACE_HUMAN_SHIPS) {
             if (_humanArea.actualShipToPlace < _humanArea.ships.length) {
                 _humanArea.upadateCameraPosition(true);
             } else {
@@ -3894,7 +3889,7 @@ public class GameTemplate implements IGame {
      */
     private void myHandligKeys(int key) {
         switch (GameTemplate.state) {
-            case 2:
+            case STATE_PLACE_HUMAN_SHIPS:
                 _timeSwitchArrows = 0;
                 _humanArea.handleKeyPlaceShips(key);
                 // while ships remain to place, put the cursor on the current ship
@@ -3904,7 +3899,7 @@ public class GameTemplate implements IGame {
                 }
                 updatePlayerCameraPosition();
                 break;
-            case 4:
+            case STATE_PLAYER_PLAY:
                 if (!_isNoHandleKeys) {
                     switch (key) {
                         case 12:
@@ -3952,7 +3947,7 @@ public class GameTemplate implements IGame {
 
                                 // Keys are blocked and the shot animation state 18 runs, whatever
                                 // the result was.
-                                state = 18;
+                                state = STATE_ANIMATE_FLAYING_ROCKET_TO_COMPUTER;
                             }
                             break;
                         case 9:
@@ -4009,7 +4004,7 @@ public class GameTemplate implements IGame {
                         // Keys 10 and 14 do something only in cheat mode: 10 goes straight to the
                         // summary, and 14 first marks the computer as the winner.
                         if (GameLogic.cheatMode) {                            
-                            GameTemplate.state = 20;
+                            GameTemplate.state = STATE_CAPITAN_DIALOG_SUMARY;
                             entryToStateCaptainDialogSumary();
                         }
                             break;
@@ -4017,7 +4012,7 @@ public class GameTemplate implements IGame {
                         case 14:
                         if (GameLogic.cheatMode) {                            
                             isWinComputer = true;
-                            GameTemplate.state = 20;
+                            GameTemplate.state = STATE_CAPITAN_DIALOG_SUMARY;
                             entryToStateCaptainDialogSumary();
                         }
                             break;
@@ -4027,7 +4022,7 @@ public class GameTemplate implements IGame {
                     }
                 } 
                 break;
-            case 6:
+            case STATE_WELCOME:
                 
                 // The dialog moves on when its last line is reached and a down key is pressed, or
                 // at once on 89, 91 or 12; any other key scrolls the dialog.
@@ -4044,7 +4039,7 @@ public class GameTemplate implements IGame {
                     _humanArea.ships[_humanArea.actualShipToPlace].setLogicY(5);
                     _humanArea.setVisibleArrowsAroundPlaceShip(true);
                     _humanArea.updateDrawSequenceShips();
-                    state = 2;
+                    state = STATE_PLACE_HUMAN_SHIPS;
                     // The rotate and plate icons are each centred in their own half of the screen,
                     // just above the icons strip; for example, with halfWidth 240 and an icon
                     // width 80, X is 80 and 320.
@@ -4056,18 +4051,18 @@ public class GameTemplate implements IGame {
                     _containerDialog.keyPressed(key);
                 }
                 break;
-            case 5:
+            case STATE_COMPUTER_PLAY:
                 // This branch is empty, so state 5 ignores all keys.
                 if (_isNoHandleKeys) {
 
                 }
                 break;
-            case 19:
-                state = 20;
+            case STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA:
+                state = STATE_CAPITAN_DIALOG_SUMARY;
                 entryToStateCaptainDialogSumary();
                 break;
             
-            case 20:
+            case STATE_CAPITAN_DIALOG_SUMARY:
 
                 if ((_containerDialog.isLastLineReached() && ((key == 87) || (key == 15))) || (key == 89) || (key == 91 || key == 12)) {
                     if (_mode == 0) {
@@ -4089,12 +4084,12 @@ public class GameTemplate implements IGame {
                         String newTitle = GameLogic.replaceKeyString(GameLogic.strings[154], "[ST]", GameLogic.strings[154 - ((_level + 1) / 2) - 1]);
                         _spriteAvatar.setFrame(2);
                         _containerDialog.setText(newTitle, null, 1, GameLogic.font, GameLogic.gFont, 1);
-                        state = 35;
+                        state = STATE_CAPITAN_NEW_TITLE;
                     } else if (isCampaignFinished() && _mode == 0) {
                         prepareCongratulationsDialog();
-                        state = 40;
+                        state = STATE_CONGRATULATIONS_CAMPAIGN_END;
                     } else {
-                        state = 21;
+                        state = STATE_SUMARY_START;
                     }
 
                 } else {
@@ -4102,21 +4097,21 @@ public class GameTemplate implements IGame {
                 }
                
                 break;
-            case 21:
+            case STATE_SUMARY_START:
                 // States 21 and 22 do the same thing: they freeze the score from the elapsed time
                 // and reset the animation counter before showing the score in state 23.
                 _scoreActualLevel = calculateEndlessScore(_timeCounter);
                 _timeCounterAnimate = 0;
-                state = 23;
+                state = STATE_SUMARY_ANIMATE_TIME_END;
                 break;
 
-            case 22:
+            case STATE_SUMARY_ANIMATE_TIME:
                 _scoreActualLevel = calculateEndlessScore(_timeCounter);
                 _timeCounterAnimate = 0;
-                state = 23;
+                state = STATE_SUMARY_ANIMATE_TIME_END;
                 break;
 
-            case 24:
+            case STATE_SHOW_MEDAL_FIRST:
                 _isEntryToStateShowMedal=false;
                 // The medal box takes the key as a scroll while it has more lines and the key is
                 // not a confirm key, or while a scrollbar is shown and the key is up or down; only
@@ -4127,7 +4122,7 @@ public class GameTemplate implements IGame {
                     break;
                 }
                  if (_vectorMedals.size() > 0) {
-                     state=25;
+                     state=STATE_SHOW_MEDAL_NEXT;
                  }
                  else {
                  hideMedalText();
@@ -4136,9 +4131,9 @@ public class GameTemplate implements IGame {
                  // afterwards.
                  if(!(_actualMedal==7 || _actualMedal==8)){
                       _spriteTouchScreenIcons.setVisible(true);
-                     state=4;}
+                     state=STATE_PLAYER_PLAY;}
                  else{
-                     state=20;
+                     state=STATE_CAPITAN_DIALOG_SUMARY;
                     entryToStateCaptainDialogSumary();
                    
                  }
@@ -4146,7 +4141,7 @@ public class GameTemplate implements IGame {
                  _actualMedal=-1;
                  }
                 break;
-                 case 25:
+                 case STATE_SHOW_MEDAL_NEXT:
                      if(!_containerMedals.isLastLineReached()&& key!=89 && key!=91 && key!=12 || _containerMedals.isShowScrollbar() && (key==85 || key==87 || key==9 || key==15))
                 {
                     _containerMedals.keyPressed(key);
@@ -4163,10 +4158,10 @@ public class GameTemplate implements IGame {
                           if(!(_actualMedal==7 || _actualMedal==8)){
                       _spriteTouchScreenIcons.setVisible(true);
                          hideMedalText();
-                     state=4;
+                     state=STATE_PLAYER_PLAY;
                  }
                          else{
-                             state=20;
+                             state=STATE_CAPITAN_DIALOG_SUMARY;
                              hideMedalText();
                              entryToStateCaptainDialogSumary();
 
@@ -4178,21 +4173,21 @@ public class GameTemplate implements IGame {
             // ---- SEKCJA TUTORIALA -------------------
             // -----------------------------------------
 
-            case 26:
+            case STATE_TUTORIAL_WELCOME:
                 if (isNextStateInTutorialKey(key)) {
                     _containerTutorial.setText(GameLogic.strings[103], null, 1, GameLogic.font, GameLogic.gFont, 1);
                     setDialogueWindowText(GameLogic.strings[103]);
-                    state = 27;
+                    state = STATE_TUTORIAL_TIMER;
                 }
                 if (key == 93) {
-                    state = 10; 
+                    state = STATE_END_LEVEL; 
                 }
                 break;
-            case 27:
+            case STATE_TUTORIAL_TIMER:
                 if (isNextStateInTutorialKey(key)) {
                     _containerTutorial.setText(GameLogic.strings[104], null, 1, GameLogic.font, GameLogic.gFont, 1);
                     setDialogueWindowText(GameLogic.strings[104]);
-                    state = 28;
+                    state = STATE_TUTORIAL_SCORE;
                     _isDrawActualTimeOnUpBar = true;
                 }
                 if (key == 93) {
@@ -4203,11 +4198,11 @@ public class GameTemplate implements IGame {
 
                 break;
 
-            case 28:
+            case STATE_TUTORIAL_SCORE:
                 if (isNextStateInTutorialKey(key)) {
                     _containerTutorial.setText(GameLogic.strings[105], null, 1, GameLogic.font, GameLogic.gFont, 1);
                     setDialogueWindowText(GameLogic.strings[105]);
-                     state = 29;
+                     state = STATE_TUTORIAL_YOU_COUNTER;
                     _isDrawScoreOnUpBar = true;
                 }
                 if (key == 93) {
@@ -4218,11 +4213,11 @@ public class GameTemplate implements IGame {
 
                 break;
 
-            case 29:
+            case STATE_TUTORIAL_YOU_COUNTER:
                 if (isNextStateInTutorialKey(key)) {
                     _containerTutorial.setText(GameLogic.strings[106], null, 1, GameLogic.font, GameLogic.gFont, 1);
                     setDialogueWindowText(GameLogic.strings[106]);
-                    state = 30;
+                    state = STATE_TUTORIAL_ENEMY_COUNTER;
                     _isDrawActualPlayerIcon = true;
                 }
                 if (key == 93) {
@@ -4232,10 +4227,10 @@ public class GameTemplate implements IGame {
                 }
                 break;
 
-            case 30:
+            case STATE_TUTORIAL_ENEMY_COUNTER:
                 if (isNextStateInTutorialKey(key)) {
                     _containerTutorial.setText(GameLogic.strings[105], null, 1, GameLogic.font, GameLogic.gFont, 1);
-                    state = 10;
+                    state = STATE_END_LEVEL;
                     _isDrawActualAIIcon = true;
                 }
                 if (key == 93) {
@@ -4245,21 +4240,21 @@ public class GameTemplate implements IGame {
                 }
                 break;
 
-            case 33:
+            case STATE_TUTORIAL_READY_TO_BATLE:
                 if (isNextStateInTutorialKey(key)) {
-                    state = 3;
+                    state = STATE_PLACE_COMPUTER_SHIPS;
                 }
 
                 break;
 
-            case 34:
+            case STATE_TUTORIAL_END:
                 if (isNextStateInTutorialKey(key)) {
                     hideDialogueWindow();
-                    state = 10;
+                    state = STATE_END_LEVEL;
                     _isDrawActualAIIcon = true;
                 }
                 break;
-            case 35:
+            case STATE_CAPITAN_NEW_TITLE:
 
                 if ((_containerDialog.isLastLineReached() && ((key == 87) || (key == 15))) || (key == 89) || (key == 91 || key == 12)) {
                     if (_mode == 0) {
@@ -4273,19 +4268,19 @@ public class GameTemplate implements IGame {
                     }
                     if (isCampaignFinished() && _mode == 0) {
                         prepareCongratulationsDialog();
-                        state = 40;
+                        state = STATE_CONGRATULATIONS_CAMPAIGN_END;
                     } else {
-                        state = 21;
+                        state = STATE_SUMARY_START;
                     }
                 } else {
                     _containerDialog.keyPressed(key);
                 }
                 break;
 
-            case 40:
-                state = 21;
+            case STATE_CONGRATULATIONS_CAMPAIGN_END:
+                state = STATE_SUMARY_START;
                 break;
-            case 36:
+            case STATE_SMS_SEND_QUESTION:
                  switch(key){
                     case 89:
 
@@ -4296,7 +4291,7 @@ public class GameTemplate implements IGame {
                             hideDialogueWindow();
                         }
                         else{
-                            state=37;
+                            state=STATE_SMS_SENDING;
                         }
 
                         break;
@@ -4306,7 +4301,7 @@ public class GameTemplate implements IGame {
                         // and height are shrunk by the padding only once.
                         setDialogWindow(s, getDialogWindowX()+getDialogWindowPadding(), getDialogWindowY()+getDialogWindowPadding(), txtWindow2g.getWidth()-getDialogWindowPadding(), txtWindow2g.getHeight()-getDialogWindowPadding());
                         Main.showTextComponent();
-                        state=38;
+                        state=STATE_SEND_TO_FACEBOOK;
                         break;
                     case 85:
                     case 87:
@@ -4316,7 +4311,7 @@ public class GameTemplate implements IGame {
                         break;
                 }
                 break;
-            case 38:
+            case STATE_SEND_TO_FACEBOOK:
                 switch(key){
                     case 89:
 
@@ -4324,7 +4319,7 @@ public class GameTemplate implements IGame {
                         break;
                     case 90:
                         hideDialogueWindow();                        
-                        state=10;
+                        state=STATE_END_LEVEL;
                         break;
                     case 85:
                     case 87:
@@ -4335,10 +4330,10 @@ public class GameTemplate implements IGame {
                  }
 
                 break;
-            case 39:
+            case STATE_TUTORIAL_PAUSE:
                 if (isNextStateInTutorialKey(key)) {
                     hideCapitainDialog();
-                    state = 10;                 
+                    state = STATE_END_LEVEL;                 
                      _isDrawActualAIIcon = true;
                 }
                 break;
@@ -4654,21 +4649,21 @@ public class GameTemplate implements IGame {
 
         // Tutorial states 27 to 30 each point at one icon. Any other state hides the arrow and
         // leaves posX at 0.
-        if (state == 27)
+        if (state == STATE_TUTORIAL_TIMER)
         {
             // Centres the arrow over the icon, e.g. icon x 100, width 40 and arrow width 20 give
             // 100 + 20 - 10 = 110.
             posX = _spriteIconTime.getX() + _spriteIconTime.getWidth() / 2 - _spriteArrowsTutorial.getWidth() / 2;
         }
-        else if (state == 28)
+        else if (state == STATE_TUTORIAL_SCORE)
         {
             posX = _spriteIconStar.getX() + _spriteIconStar.getWidth() / 2 - _spriteArrowsTutorial.getWidth() / 2;
         }
-        else if (state == 30)
+        else if (state == STATE_TUTORIAL_ENEMY_COUNTER)
         {
             posX = _spriteIconAI.getX() + _spriteIconAI.getWidth() / 2 - _spriteArrowsTutorial.getWidth() / 2;
         }
-        else if (state == 29)
+        else if (state == STATE_TUTORIAL_YOU_COUNTER)
         {
             posX = _spriteIconPlayer.getX() + _spriteIconPlayer.getWidth() / 2 - _spriteArrowsTutorial.getWidth() / 2;
         }
