@@ -124,7 +124,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 				if (lastHittingPlace.getX() == -1
 						|| lastHittingPlace.getY() == -1
 						|| _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-								.getY()] == 5
+								.getY()] == GameArea.AREA_SUNKEN
 						|| lastGoodHittingPlace.getX() == -1
 						|| lastGoodHittingPlace.getY() == -1) {
 					// -- trafiony i do tego zatopione
@@ -308,7 +308,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 				if (lastHittingPlace.getX() == -1
 						|| lastHittingPlace.getY() == -1
 						|| _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-								.getY()] == 5
+								.getY()] == GameArea.AREA_SUNKEN
 						|| lastGoodHittingPlace.getX() == -1
 						|| lastGoodHittingPlace.getY() == -1) {
 					// -- trafiony i do tego zatopione
@@ -503,7 +503,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 				if (lastHittingPlace.getX() == -1
 						|| lastHittingPlace.getY() == -1
 						|| _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-								.getY()] == 5
+								.getY()] == GameArea.AREA_SUNKEN
 						|| lastGoodHittingPlace.getX() == -1
 						|| lastGoodHittingPlace.getY() == -1) {
 					// -- trafiony i do tego zatopione
@@ -699,7 +699,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 				if (lastHittingPlace.getX() == -1
 						|| lastHittingPlace.getY() == -1
 						|| _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-								.getY()] == 5
+								.getY()] == GameArea.AREA_SUNKEN
 						|| lastGoodHittingPlace.getX() == -1
 						|| lastGoodHittingPlace.getY() == -1) {
 					// -- trafiony i do tego zatopione
@@ -1015,7 +1015,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 	 * on the hit stack and becomes the point to continue from.
 	 */
 	public void addGoodHit(final AreaCell areaCell) {
-		if (_opponentArea.area[areaCell.getX()][areaCell.getY()] == 4) {
+		if (_opponentArea.area[areaCell.getX()][areaCell.getY()] == GameArea.AREA_STRICKEN) {
 			_numberOfGoodHit++;
 			_vectorGodhittingPlaces.addElement(areaCell);
 			lastGoodHittingPlace = areaCell;
@@ -1056,7 +1056,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 			result = (AreaCell) _vectorGodhittingPlaces.lastElement();
 			_vectorGodhittingPlaces.removeElementAt(_vectorGodhittingPlaces
 					.size() - 1);
-			if (_opponentArea.area[result.getX()][result.getY()] == 5) {
+			if (_opponentArea.area[result.getX()][result.getY()] == GameArea.AREA_SUNKEN) {
 				result = getLastStricken();
 			}
 		}
@@ -1249,12 +1249,12 @@ public class ComputerPlayer implements AbstracktPlayer {
 			if (_opponentArea.isPossibleHit(lastHittingPlace.getX(),
 					lastHittingPlace.getY())
 					&& _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-							.getY()] != 2) {
+							.getY()] != GameArea.AREA_FIELD_AROUND_SHIP) {
 				if (i == 30) {
 					for (int j = 0; j < 10; j++) {
 						for (int k = 0; k < 10; k++) {
 							if (_opponentArea.isPossibleHit(j, k)
-									&& _opponentArea.area[j][k] != 2) {
+									&& _opponentArea.area[j][k] != GameArea.AREA_FIELD_AROUND_SHIP) {
 								lastHittingPlace = new AreaCell(j, k);
 								return;
 							}
@@ -1281,12 +1281,12 @@ public class ComputerPlayer implements AbstracktPlayer {
 			if (_opponentArea.isPossibleHit(lastHittingPlace.getX(),
 					lastHittingPlace.getY())
 					&& _opponentArea.area[lastHittingPlace.getX()][lastHittingPlace
-							.getY()] == 2) {
+							.getY()] == GameArea.AREA_FIELD_AROUND_SHIP) {
 				if (i == 30) {
 					for (int j = 0; j < 10; j++) {
 						for (int k = 0; k < 10; k++) {
 							if (_opponentArea.isPossibleHit(j, k)
-									&& _opponentArea.area[j][k] == 2) {
+									&& _opponentArea.area[j][k] == GameArea.AREA_FIELD_AROUND_SHIP) {
 								lastHittingPlace = new AreaCell(j, k);
 								return;
 							}
@@ -1313,8 +1313,8 @@ public class ComputerPlayer implements AbstracktPlayer {
 		for (int i = 0; i < 20; i++) {
 			cell = (AreaCell) _vectorPossibleHittingPlaces
 					.elementAt(number);
-			if (_opponentArea.area[cell.getX()][cell.getY()] == 2
-					|| _opponentArea.area[cell.getX()][cell.getY()] == 0) {
+			if (_opponentArea.area[cell.getX()][cell.getY()] == GameArea.AREA_FIELD_AROUND_SHIP
+					|| _opponentArea.area[cell.getX()][cell.getY()] == GameArea.AREA_NONE) {
 				_vectorPossibleHittingPlaces.removeElement(cell);
 				lastHittingPlace = cell;
 				if (_opponentArea.isPossibleHit(lastHittingPlace.getX(),
@@ -1372,7 +1372,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 		boolean result = false;
 		if (x > 0) {
 			result = _opponentArea.isPossibleHit(x - 1, y)
-					& _opponentArea.area[x - 1][y] != 2;
+					& _opponentArea.area[x - 1][y] != GameArea.AREA_FIELD_AROUND_SHIP;
 		}
 
 		return result;
@@ -1383,7 +1383,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 		boolean result = false;
 		if (x < 9) {
 			result = _opponentArea.isPossibleHit(x + 1, y)
-					& _opponentArea.area[x + 1][y] != 2;
+					& _opponentArea.area[x + 1][y] != GameArea.AREA_FIELD_AROUND_SHIP;
 		}
 		return result;
 	}
@@ -1393,7 +1393,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 		boolean result = false;
 		if (y > 0) {
 			result = _opponentArea.isPossibleHit(x, y - 1)
-					& _opponentArea.area[x][y - 1] != 2;
+					& _opponentArea.area[x][y - 1] != GameArea.AREA_FIELD_AROUND_SHIP;
 		}
 		return result;
 	}
@@ -1403,7 +1403,7 @@ public class ComputerPlayer implements AbstracktPlayer {
 		boolean result = false;
 		if (y < 9) {
 			result = _opponentArea.isPossibleHit(x, y + 1)
-					& _opponentArea.area[x][y + 1] != 2;
+					& _opponentArea.area[x][y + 1] != GameArea.AREA_FIELD_AROUND_SHIP;
 		}
 		return result;
 	}

@@ -1204,17 +1204,13 @@ public class GameArea {
 	}
 
 	public boolean isAllShipsDestroyed() {
-		boolean result;
-
 		for (int i = 0; i < ships.length; i++) {
 			if (!ships[i].isDestroyShip()) {
-				result = false;
-				return result;
+				return false;
 			}
 		}
 
-		result = true;
-		return result;
+		return true;
 	}
 
 	// is empty, ship, or area around ships.destroyed
@@ -1348,18 +1344,14 @@ public class GameArea {
 	 * addSunkenFire and thinkShipDestroy.
 	 */
 	public boolean isWillDestroyAfterHit(int logicX, int logicY) {
-		boolean result;
-
 		for (int i = 0; i < ships.length; i++) {
 			if (ships[i].isWillDestroyAfterHit(logicX, logicY)) {
 				lastWillDestroyShipIndex = i;
-				result = true;
-				return result;
+				return true;
 			}
 		}
 
-		result = false;
-		return result;
+		return false;
 	}
 
 	public void addFireOnPosition(int x, int y) {

@@ -147,8 +147,8 @@ public class GameTemplate implements IGame {
     private Vector _vectorMedals;
     private int _numberOfMedals;
     /**
-     * The medal ids skip 2. NUMBER_OF_MEDALS is 12 and the highest id is MEDAL_DISADVENTAGE = 12,
-     * so any array indexed by medal id needs 13 slots.
+     * Id 2 is MEDAL_CONSECUTIVE_STRICKE, declared further down. NUMBER_OF_MEDALS is 12 and the
+     * highest id is MEDAL_DISADVENTAGE = 12, so any array indexed by medal id needs 13 slots.
      */
     public static final int MEDAL_NONE = 0,
             MEDAL_I_CAN_SEE_YOU = 1,
@@ -878,7 +878,7 @@ public class GameTemplate implements IGame {
 
 		// In mode 1 the static skin is clamped to at most 2, since only skins 0 to 2 have asset
 		// sets. The clamped value is copied into the local parameter so the loading below uses it.
-		if (_mode == 1)
+		if (_mode == MODE_INSTANT)
 		{
 			int intSkin = Math.abs(rand.nextInt()) % 2;
 
@@ -949,10 +949,10 @@ public class GameTemplate implements IGame {
 			controller[9].initAnimatedWaterController(0.12f,skin, 150, 75);
 		}
 
-		if (mode == 1)
+		if (mode == MODE_INSTANT)
 		{
 			setDialogueWindowText(GameLogic.strings[169]);
-		} else if (mode == 0) {
+		} else if (mode == MODE_CAMPAING) {
 			if (_level == 0)
 				setDialogueWindowText(GameLogic.strings[169]);
 			else
@@ -1165,7 +1165,7 @@ public class GameTemplate implements IGame {
 	private boolean isCampaignFinished() {		
         // Level is zero-based here: the campaign counts as finished once the next level index
         // reaches 20.
-        if (MainView.gl.getGameLevel() + 1 >= 20) {
+        if (MainView.gl.getGameLevel() + 1 >= NUMBER_OF_LEVELS) {
         	return true;
         }
         return false;
@@ -1607,7 +1607,7 @@ public class GameTemplate implements IGame {
 					// mode 2 the game goes to the tutorial text state 33, otherwise to the
 					// computer's placement state.
 					if (_humanArea.actualShipToPlace == _humanArea.ships.length) {
-						if(_mode == 2){
+						if(_mode == MODE_PRACTICE){
 							_containerTutorial.setText(GameLogic.strings[101], null, 1,
 									GameLogic.font,	null, 1);
 							state = STATE_TUTORIAL_READY_TO_BATLE;
@@ -1685,7 +1685,7 @@ public class GameTemplate implements IGame {
 							_isGiveHeadToHeadMedal = true;
 							_numberOfMedals++;
 
-							_vectorMedals.addElement(new Integer(11));
+							_vectorMedals.addElement(new Integer(MEDAL_HEAD_TO_HEAD));
 
 							// _actualMedal always shows the head of the queue, not the medal just
 							// added. State 24 removes that head from the queue.
@@ -1702,7 +1702,7 @@ public class GameTemplate implements IGame {
 							_isGiveDisadventageMedal = true;
 							_numberOfMedals++;
 
-							_vectorMedals.addElement(new Integer(12));
+							_vectorMedals.addElement(new Integer(MEDAL_DISADVENTAGE));
 
 							_actualMedal = ((Integer) _vectorMedals
 									.elementAt(0)).intValue();
@@ -1722,7 +1722,7 @@ public class GameTemplate implements IGame {
 						_numberOfMedals++;
 
 						_vectorMedals
-								.addElement(new Integer(9));
+								.addElement(new Integer(MEDAL_LETS_BE_FRIENDS));
 
 						_actualMedal = ((Integer) _vectorMedals.elementAt(0))
 								.intValue();
@@ -1748,7 +1748,7 @@ public class GameTemplate implements IGame {
 
 								_numberOfMedals++;
 								_vectorMedals
-										.addElement(new Integer(7));
+										.addElement(new Integer(MEDAL_YOU_CANT_TOUCH_THIS));
 								_actualMedal = ((Integer) _vectorMedals
 										.elementAt(0)).intValue();
 								updateTextMedalsInContainer();
@@ -1760,7 +1760,7 @@ public class GameTemplate implements IGame {
 							} else if (_humanArea.getNumberPartsShipsToDestroy() == 19) {
 								_numberOfMedals++;
 								_vectorMedals
-										.addElement(new Integer(8));
+										.addElement(new Integer(MEDAL_PYRRIC_VICTORY));
 								_actualMedal = ((Integer) _vectorMedals
 										.elementAt(0)).intValue();
 								updateTextMedalsInContainer();
@@ -1795,7 +1795,7 @@ public class GameTemplate implements IGame {
 							// after the miss animation in state 12. Codes 4 and 5 are handled as
 							// hits, and the player keeps the turn after the hit animation in state
 							// 14.
-							if (_resultHit == 3) {
+							if (_resultHit == GameArea.AREA_MISS) {
 								if (skin != 2) {
 									GameLogic.playFx(GameLogic.soundDrownedBullet);
 								} else {
@@ -1807,8 +1807,8 @@ public class GameTemplate implements IGame {
 								_isDestroyPlayerShipInLastTime = false;
 								_canComputerNextHit = true;
 								_canPlayerNextHit = false;
-							} else if (_resultHit == 5
-									|| _resultHit == 4) {
+							} else if (_resultHit == GameArea.AREA_SUNKEN
+									|| _resultHit == GameArea.AREA_STRICKEN) {
 								_computerArea.spriteHitShip.setFrame(0);
 								GameLogic.playFx(GameLogic.soundExplosion);
 								_prevTime = 0;
@@ -1853,7 +1853,7 @@ public class GameTemplate implements IGame {
 						
 						_isAfterAnimateFlayingRocket = false;
 
-						if (_resultHit == 3) {
+						if (_resultHit == GameArea.AREA_MISS) {
 							if (skin != 2) {
 								GameLogic.playFx(GameLogic.soundDrownedBullet);
 							} else {
@@ -1887,7 +1887,7 @@ public class GameTemplate implements IGame {
 								_humanArea.logicCursorY);
 						
 						// If all player ships are destroyed, the computer wins
-						if (_humanArea.area[_humanArea.logicCursorX][_humanArea.logicCursorY]==5 && _humanArea
+						if (_humanArea.area[_humanArea.logicCursorX][_humanArea.logicCursorY]==GameArea.AREA_SUNKEN && _humanArea
 								.isAllShipsDestroyed()) {
 
 							_isAfterAnimateHit = false;
@@ -1922,11 +1922,11 @@ public class GameTemplate implements IGame {
 								_humanArea.logicCursorY);
 						_resultHitComputer = _resultHit;
 
-						if (_resultHit == 3) {
+						if (_resultHit == GameArea.AREA_MISS) {
 							_numberOfBadHitsComputer++;
 							
-						} else if (_resultHit == 5
-								|| _resultHit == 4) {
+						} else if (_resultHit == GameArea.AREA_SUNKEN
+								|| _resultHit == GameArea.AREA_STRICKEN) {
 							_numberOfGoodHitsComputer++;
 							
 						}// if
@@ -2276,7 +2276,7 @@ public class GameTemplate implements IGame {
 						_humanArea.ships[_humanArea.lastWillDestroyShipIndex].setDrawWreck(true);
 						// Cell value 4 is written first so that updateAfterHit treats the cell as
 						// part of a sunk ship.
-						_humanArea.area[_humanArea.logicCursorX][_humanArea.logicCursorY] = 4;
+						_humanArea.area[_humanArea.logicCursorX][_humanArea.logicCursorY] = GameArea.AREA_STRICKEN;
 						_humanArea
 								.updateAfterHit(_humanArea.logicCursorX, _humanArea.logicCursorY);
 						_humanArea.updateDrawSequenceShips();
@@ -2302,7 +2302,7 @@ public class GameTemplate implements IGame {
 						_resultHit = -1;
 						
 						_computerArea.ships[_computerArea.lastWillDestroyShipIndex].setDrawWreck(true);
-						_computerArea.area[_computerArea.logicCursorX][_computerArea.logicCursorY] = 4;
+						_computerArea.area[_computerArea.logicCursorX][_computerArea.logicCursorY] = GameArea.AREA_STRICKEN;
 						_computerArea
 								.updateAfterHit(_computerArea.logicCursorX, _computerArea.logicCursorY);
 						_resultHitPlayer = _computerArea.area[_computerArea.logicCursorX][_computerArea.logicCursorY];
@@ -2849,9 +2849,9 @@ public class GameTemplate implements IGame {
 			for (int j=0; j<_humanArea.area[i].length;j++) {
 				// Cells with values 1, 4 or 5 count as ship cells. Their counters grow by one for
 				// each saved placement.
-				if (_humanArea.area[i][j] == 1 ||
-					_humanArea.area[i][j] == 4 ||
-					_humanArea.area[i][j] == 5) {
+				if (_humanArea.area[i][j] == GameArea.AREA_PART_OF_SHIP ||
+					_humanArea.area[i][j] == GameArea.AREA_STRICKEN ||
+					_humanArea.area[i][j] == GameArea.AREA_SUNKEN) {
 					mostPopularPositionsShips[i][j]++;
 				}
 			}
@@ -2899,7 +2899,7 @@ public class GameTemplate implements IGame {
 	}
 
 	public String[] getHighNames(int mode) {
-		if (mode == 0) {
+		if (mode == MODE_CAMPAING) {
 			return null;
 		}
 		else {
@@ -2908,7 +2908,7 @@ public class GameTemplate implements IGame {
 	}
 
 	public int getActiveLevel(int mode) {
-		if (mode == 0) {
+		if (mode == MODE_CAMPAING) {
 			return activeLevelCampaign;
 		}
 		else {
@@ -2921,7 +2921,7 @@ public class GameTemplate implements IGame {
 	}
 
 	public int[] getHighPoints(int mode) {
-		if (mode == 0) {
+		if (mode == MODE_CAMPAING) {
 			return null;
 		}
 		else {
@@ -3098,14 +3098,14 @@ public class GameTemplate implements IGame {
 					GameLogic.gamesStarted = 0;
 				else
 					try {
-						String foo = GameLogic.getRmsDataAt(10);
+						String storedGamesStarted = GameLogic.getRmsDataAt(10);
 						// A missing record is written as "0" so later reads find it.
-						if (foo == null) {
+						if (storedGamesStarted == null) {
 							GameLogic.setRmsDataAt("0", 10);
 							GameLogic.gamesStarted = 0;
 						}
 						else
-							GameLogic.gamesStarted = Integer.parseInt(foo);
+							GameLogic.gamesStarted = Integer.parseInt(storedGamesStarted);
 					} catch (Exception e) {
 						e.printStackTrace();
 						
@@ -3345,7 +3345,7 @@ public class GameTemplate implements IGame {
 		_containerTutorial = new Container(GameLogic.width * 4 / 5, (GameLogic.height - _heightUpBar) * 3 / 5);
 		// Mode 2 opens straight into the tutorial text, state 26; every other mode starts in state
 		// 6.
-		if(_mode == 2)
+		if(_mode == MODE_PRACTICE)
 		{
 			_containerTutorial.setText(GameLogic.strings[102], null, 1, GameLogic.font, null, 1);
 			setDialogueWindowText(GameLogic.strings[102]);
@@ -3916,9 +3916,9 @@ public class GameTemplate implements IGame {
                                 _resultHit = _computerArea.hit(_computerArea.logicCursorX, _computerArea.logicCursorY);
                                 _resultHitPlayer = _resultHit;
                                 _numbersOfShots++;
-                                if (_resultHit == 3) {
+                                if (_resultHit == GameArea.AREA_MISS) {
                                     _numberOfBadHitsPlayer++;
-                                } else if (_resultHit == 4 || _resultHit == 5) {
+                                } else if (_resultHit == GameArea.AREA_STRICKEN || _resultHit == GameArea.AREA_SUNKEN) {
                                     _numberOfGoodHitsPlayer++;
                                 }
                                 // Cleared before getMedals, which sets it again only when at least
@@ -3926,7 +3926,7 @@ public class GameTemplate implements IGame {
                                 _isEntryToStateShowMedal=false;
                                 // A result of 3 counts as a bad hit and ends the run of sinkings,
                                 // so the per-round destroy counter starts over from zero.
-                                if(_resultHit==3){
+                                if(_resultHit==GameArea.AREA_MISS){
                                     _numberOfDestroyShipInOneRound=0;
                                 }
                                 // Medals must be computed after the shot counters are updated,
@@ -4065,7 +4065,7 @@ public class GameTemplate implements IGame {
             case STATE_CAPITAN_DIALOG_SUMARY:
 
                 if ((_containerDialog.isLastLineReached() && ((key == 87) || (key == 15))) || (key == 89) || (key == 91 || key == 12)) {
-                    if (_mode == 0) {
+                    if (_mode == MODE_CAMPAING) {
                         if (isWinComputer) {
                             _summaryHeaderText = GameLogic.strings[157];
                         } else {
@@ -4085,7 +4085,7 @@ public class GameTemplate implements IGame {
                         _spriteAvatar.setFrame(2);
                         _containerDialog.setText(newTitle, null, 1, GameLogic.font, GameLogic.gFont, 1);
                         state = STATE_CAPITAN_NEW_TITLE;
-                    } else if (isCampaignFinished() && _mode == 0) {
+                    } else if (isCampaignFinished() && _mode == MODE_CAMPAING) {
                         prepareCongratulationsDialog();
                         state = STATE_CONGRATULATIONS_CAMPAIGN_END;
                     } else {
@@ -4129,7 +4129,7 @@ public class GameTemplate implements IGame {
                  // Medals 7 and 8 lead to the end-of-game summary and not back to play, so
                  // _actualMedal must still hold that value here and is only reset to -1
                  // afterwards.
-                 if(!(_actualMedal==7 || _actualMedal==8)){
+                 if(!(_actualMedal==MEDAL_YOU_CANT_TOUCH_THIS || _actualMedal==MEDAL_PYRRIC_VICTORY)){
                       _spriteTouchScreenIcons.setVisible(true);
                      state=STATE_PLAYER_PLAY;}
                  else{
@@ -4155,7 +4155,7 @@ public class GameTemplate implements IGame {
                      updateTextMedalsInContainer();
                      }
                      else{
-                          if(!(_actualMedal==7 || _actualMedal==8)){
+                          if(!(_actualMedal==MEDAL_YOU_CANT_TOUCH_THIS || _actualMedal==MEDAL_PYRRIC_VICTORY)){
                       _spriteTouchScreenIcons.setVisible(true);
                          hideMedalText();
                      state=STATE_PLAYER_PLAY;
@@ -4257,7 +4257,7 @@ public class GameTemplate implements IGame {
             case STATE_CAPITAN_NEW_TITLE:
 
                 if ((_containerDialog.isLastLineReached() && ((key == 87) || (key == 15))) || (key == 89) || (key == 91 || key == 12)) {
-                    if (_mode == 0) {
+                    if (_mode == MODE_CAMPAING) {
                         if (isWinComputer) {
                             _summaryHeaderText = GameLogic.strings[157];
                         } else {
@@ -4266,7 +4266,7 @@ public class GameTemplate implements IGame {
                     } else {
                         _summaryHeaderText = GameLogic.strings[157];
                     }
-                    if (isCampaignFinished() && _mode == 0) {
+                    if (isCampaignFinished() && _mode == MODE_CAMPAING) {
                         prepareCongratulationsDialog();
                         state = STATE_CONGRATULATIONS_CAMPAIGN_END;
                     } else {
@@ -4439,43 +4439,43 @@ public class GameTemplate implements IGame {
             case -1: // kiedy nie ma jeszcze żadnego medalu
                 medalTekst = "";
                 break;
-            case 0: // kiedy nie ma jeszcze żadnego medalu
+            case MEDAL_NONE: // kiedy nie ma jeszcze żadnego medalu
                 medalTekst = "";
                 break;
-            case 1:
+            case MEDAL_I_CAN_SEE_YOU:
                 medalTekst = GameLogic.strings[117];
                 break;
-            case 2:
+            case MEDAL_CONSECUTIVE_STRICKE:
                 medalTekst = GameLogic.strings[118];
                 break;
-            case 3:
+            case MEDAL_GO_DOWN:
                 medalTekst = GameLogic.strings[119];
                 break;
-            case 4:
+            case MEDAL_TWO_IN_ROW:
                 medalTekst = GameLogic.strings[120];
                 break;
-            case 5:
+            case MEDAL_THREE_MAKES_A_CHARM:
                 medalTekst = GameLogic.strings[121];
                 break;
-            case 6:
+            case MEDAL_ITS_IT_EVEN_POSSIBLE:
                 medalTekst = GameLogic.strings[122];
                 break;
-            case 7:
+            case MEDAL_YOU_CANT_TOUCH_THIS:
                 medalTekst = GameLogic.strings[123];
                 break;
-            case 8:
+            case MEDAL_PYRRIC_VICTORY:
                 medalTekst = GameLogic.strings[124];
                 break;
-            case 9:
+            case MEDAL_LETS_BE_FRIENDS:
                 medalTekst = GameLogic.strings[125];
                 break;
-            case 10:
+            case MEDAL_RETALLATION:
                 medalTekst = GameLogic.strings[126];
                 break;
-            case 11:
+            case MEDAL_HEAD_TO_HEAD:
                 medalTekst = GameLogic.strings[127];
                 break;
-            case 12:
+            case MEDAL_DISADVENTAGE:
                 medalTekst = GameLogic.strings[128];
                 break;
             default:
@@ -4496,14 +4496,14 @@ public class GameTemplate implements IGame {
         // Sprawdzamy czy dostał mendal za pierwszy strzał
         if (_numbersOfShots == 1 && _numberOfGoodHitsPlayer == 1) {
             _numberOfMedals++;
-            medals.addElement(new Integer(1));
+            medals.addElement(new Integer(MEDAL_I_CAN_SEE_YOU));
             _isEntryToStateShowMedal=true;
         }
 
-        // Medal 2 is for a hit right after a shot whose result was 5.
-        if (_lastHitResult == 5 && (_resultHit == 4 || _resultHit == 5)) {
+        // MEDAL_CONSECUTIVE_STRICKE is for a hit right after a shot that sank a ship.
+        if (_lastHitResult == GameArea.AREA_SUNKEN && (_resultHit == GameArea.AREA_STRICKEN || _resultHit == GameArea.AREA_SUNKEN)) {
             _numberOfMedals++;
-            medals.addElement(new Integer(2));
+            medals.addElement(new Integer(MEDAL_CONSECUTIVE_STRICKE));
             _isEntryToStateShowMedal=true;
         }
 
@@ -4520,17 +4520,17 @@ public class GameTemplate implements IGame {
             switch (_numberOfDestroyShipInOneRound) {
                 case 1:
                     _numberOfMedals++;
-                    medals.addElement(new Integer(3));
+                    medals.addElement(new Integer(MEDAL_GO_DOWN));
                     _isEntryToStateShowMedal=true;
                     break;
                 case 2:
                     _numberOfMedals++;
-                    medals.addElement(new Integer(4));
+                    medals.addElement(new Integer(MEDAL_TWO_IN_ROW));
                     _isEntryToStateShowMedal=true;
                     break;
                 case 3:
                     _numberOfMedals++;
-                    medals.addElement(new Integer(5));
+                    medals.addElement(new Integer(MEDAL_THREE_MAKES_A_CHARM));
                     _isEntryToStateShowMedal=true;
                     break;
                 case 4:
@@ -4541,7 +4541,7 @@ public class GameTemplate implements IGame {
                 case 9:
                 case 10:
                     _numberOfMedals++;
-                    medals.addElement(new Integer(6));
+                    medals.addElement(new Integer(MEDAL_ITS_IT_EVEN_POSSIBLE));
                     _isEntryToStateShowMedal=true;
                     break;
             }
@@ -4551,7 +4551,7 @@ public class GameTemplate implements IGame {
         if (_isDestroyPlayerShipInLastTime && _computerArea.isWillDestroyAfterHit(_computerArea.logicCursorX, _computerArea.logicCursorY)) {
             _isDestroyPlayerShipInLastTime = false;
             _numberOfMedals++;
-            medals.addElement(new Integer(10));
+            medals.addElement(new Integer(MEDAL_RETALLATION));
             _isEntryToStateShowMedal=true;
         }      
         return medals;
@@ -4591,7 +4591,7 @@ public class GameTemplate implements IGame {
      */
     public void entryToStateCaptainDialogSumary()
     {
-    	if(_mode == 0){
+    	if(_mode == MODE_CAMPAING){
 			if(isWinComputer){
 				//prehral
 				setAvatarAnimationStatus(2);
@@ -4742,7 +4742,7 @@ public class GameTemplate implements IGame {
         MainView.gl.txtWindow2m.setPosition(x, y);
         MainView.gl.txtWindow2m.paint(g);
 
-        if (_mode != 1)
+        if (_mode != MODE_INSTANT)
         {
             if (!isWinComputer)
             {
