@@ -54,7 +54,7 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.tapAction(TouchMenuController.TM_START_CAMPAIGN_GAME);
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		return game;
 	}
 
@@ -67,7 +67,7 @@ public class BattleTest {
 	/** Places the fleet with the keys: each ship comes at (5,5), is moved and confirmed. */
 	static void placeFleet(GameHarness game) {
 		game.keys(FIRE);
-		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
 		placeShips(game, FLEET);
 	}
 
@@ -116,7 +116,7 @@ public class BattleTest {
 		game.keys(moves(enemy.logicCursorX, target[0], LEFT, RIGHT));
 		game.keys(moves(enemy.logicCursorY, target[1], UP, DOWN));
 		game.keys(FIRE);
-		game.waitFor("the miss", 10000, () -> GameTemplate.state != 4);
+		game.waitFor("the miss", 10000, () -> GameTemplate.state != GameTemplate.STATE_PLAYER_PLAY);
 	}
 
 	private static int shotsAt(GameArea area) {
@@ -134,8 +134,9 @@ public class BattleTest {
 	/** Fires at the enemy's ships, cell by cell, until the battle ends. */
 	static void winBattle(GameHarness game) throws Exception {
 		GameArea enemy = area("_computerArea");
-		while (GameTemplate.state < 19 || GameTemplate.state == 24 || GameTemplate.state == 25) {
-			if (GameTemplate.state != 4) {
+		while (GameTemplate.state < GameTemplate.STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA
+				|| GameTemplate.state == GameTemplate.STATE_SHOW_MEDAL_FIRST || GameTemplate.state == GameTemplate.STATE_SHOW_MEDAL_NEXT) {
+			if (GameTemplate.state != GameTemplate.STATE_PLAYER_PLAY) {
 				game.keys(FIRE);
 				continue;
 			}
@@ -145,7 +146,7 @@ public class BattleTest {
 						game.keys(moves(enemy.logicCursorX, x, LEFT, RIGHT));
 						game.keys(moves(enemy.logicCursorY, y, UP, DOWN));
 						game.keys(FIRE);
-						game.waitFor("the shot", 10000, () -> GameTemplate.state != 18);
+						game.waitFor("the shot", 10000, () -> GameTemplate.state != GameTemplate.STATE_ANIMATE_FLAYING_ROCKET_TO_COMPUTER);
 						x = 10;
 						break;
 					}
@@ -156,7 +157,7 @@ public class BattleTest {
 
 	/** Goes through the captain's words to the summary counted to its end, presses one of its buttons and gives the score. */
 	static int summary(GameHarness game, int action) {
-		while (GameTemplate.state != 23) {
+		while (GameTemplate.state != GameTemplate.STATE_SUMARY_ANIMATE_TIME_END) {
 			game.keys(FIRE);
 		}
 		Bitmap shot = game.screenshot();
@@ -184,10 +185,10 @@ public class BattleTest {
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.idle(300);
 		game.tapView(Main.levelsView.getChildAt(0));
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals("the first level, not the last one reached", 0, MainView.gl.getGameLevel());
 		game.keys(FIRE);
-		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
 		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitFor("the quick menu", 3000, () -> MainView.gl.quickMenu);
 		assertEquals(TouchMenuController.TM_QUICK, GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID);
@@ -200,7 +201,7 @@ public class BattleTest {
 		game.waitFor("the quick menu", 3000, () -> GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID == TouchMenuController.TM_QUICK);
 		game.tapAction(TouchMenuController.TM_QUICK_CONTINUE);
 		game.waitFor("the battle again", 3000, () -> !MainView.gl.quickMenu);
-		assertEquals(2, GameTemplate.state);
+		assertEquals(GameTemplate.STATE_PLACE_HUMAN_SHIPS, GameTemplate.state);
 		int players = game.players.size();
 		game.keys(FIRE);
 		assertEquals("no effect with audio off", players, game.players.size());
@@ -210,11 +211,11 @@ public class BattleTest {
 		game.waitFor("the quick menu on pause", 3000, () -> MainView.gl.quickMenu);
 		int started = GameLogic.gamesStarted;
 		game.tapAction(TouchMenuController.TM_QUICK_RESTART);
-		game.waitFor("a new battle", 10000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == 6);
+		game.waitFor("a new battle", 10000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertFalse(MainView.gl.quickMenu);
 
 		game.keys(FIRE);
-		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
 		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitFor("the quick menu", 3000, () -> MainView.gl.quickMenu);
 		game.tapAction(TouchMenuController.TM_QUICK_MAINMENU);
@@ -229,15 +230,15 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_BATTLE);
 		game.tapAction(TouchMenuController.TM_INSTANTPLAY);
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals(1, MainView.gl.getGameMode());
 		assertEquals("the only open theme", 0, MainView.gl.getGameSkin());
 		placeFleet(game);
-		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
 		winBattle(game);
 		int started = GameLogic.gamesStarted;
 		summary(game, TouchMenuController.TM_SUMMARY_RETRY);
-		game.waitFor("the battle again", 20000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == 6);
+		game.waitFor("the battle again", 20000, () -> GameLogic.gamesStarted == started + 1 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals(1, MainView.gl.getGameMode());
 	}
 
@@ -249,12 +250,12 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_BATTLE);
 		game.tapAction(TouchMenuController.TM_TUTORIAL);
-		game.waitFor("the first page", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 26);
+		game.waitFor("the first page", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_TUTORIAL_WELCOME);
 		assertEquals(2, MainView.gl.getGameMode());
 		game.keys(FIRE, FIRE);
-		assertEquals(28, GameTemplate.state);
+		assertEquals(GameTemplate.STATE_TUTORIAL_SCORE, GameTemplate.state);
 		game.key(KeyEvent.KEYCODE_BACK);
-		assertEquals(27, GameTemplate.state);
+		assertEquals(GameTemplate.STATE_TUTORIAL_TIMER, GameTemplate.state);
 		game.keys(FIRE, FIRE, FIRE, FIRE);
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 	}
@@ -279,9 +280,10 @@ public class BattleTest {
 		GameHarness game = startCampaign(20);
 		assertEquals(19, MainView.gl.getGameLevel());
 		placeFleet(game);
-		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
-		while (GameTemplate.state < 19 || GameTemplate.state == 24 || GameTemplate.state == 25) {
-			if (GameTemplate.state == 4) {
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
+		while (GameTemplate.state < GameTemplate.STATE_SHOW_UNDESTROY_SHIPS_ON_COMPUTER_AREA
+				|| GameTemplate.state == GameTemplate.STATE_SHOW_MEDAL_FIRST || GameTemplate.state == GameTemplate.STATE_SHOW_MEDAL_NEXT) {
+			if (GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY) {
 				missOnce(game);
 			} else {
 				game.keys(FIRE);
@@ -301,7 +303,7 @@ public class BattleTest {
 		GameHarness game = startCampaign(1);
 		game.idle(500);
 		game.tap(160, 10);
-		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
 		GameArea mine = area("_humanArea");
 		tapCell(game, mine, 3, 4);
 		game.waitFor("the ship moved", 2000, () -> mine.ships[0].getLogicX() == 3 && mine.ships[0].getLogicY() == 4);
@@ -312,13 +314,13 @@ public class BattleTest {
 		assertEquals(GameArea.AREA_PART_OF_SHIP, mine.area[3][7]);
 
 		placeShips(game, new int[][] {{0, 0}, {5, 0}, {0, 2}, {7, 2}, {7, 4}, {0, 5}, {0, 9}, {8, 7}, {9, 9}});
-		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
 		GameArea enemy = area("_computerArea");
 		int x = enemy.logicCursorX - 1, y = enemy.logicCursorY;
 		tapCell(game, enemy, x, y);
 		game.waitFor("the cursor", 2000, () -> enemy.logicCursorX == x && enemy.logicCursorY == y);
 		tapIcon(game, "_positionRotateIconX", "_positionRotateIconY");
-		game.waitFor("the shot", 5000, () -> GameTemplate.state != 4);
+		game.waitFor("the shot", 5000, () -> GameTemplate.state != GameTemplate.STATE_PLAYER_PLAY);
 		assertEquals(1, field("_numbersOfShots"));
 	}
 
@@ -332,19 +334,19 @@ public class BattleTest {
 		assertEquals(1, MainView.gl.getGameLevel());
 		assertTrue(game.musicPlaying());
 		game.keys(FIRE);
-		game.waitFor("placing", 5000, () -> GameTemplate.state == 2);
+		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
 		GameArea mine = area("_humanArea");
 		placeShips(game, FLEET[0], new int[] {1, 1});
 		assertEquals("a ship touching another is not placed", 1, mine.actualShipToPlace);
 		game.keys(moves(1, 5, LEFT, RIGHT));
 		game.keys(moves(1, 5, UP, DOWN));
 		placeShips(game, Arrays.copyOfRange(FLEET, 1, FLEET.length));
-		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
 		missOnce(game);
 		game.waitFor("the computer firing back", 30000, () -> shotsAt(mine) > 0);
-		game.waitFor("the player's turn again", 30000, () -> GameTemplate.state == 4);
+		game.waitFor("the player's turn again", 30000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
 		winBattle(game);
-		assertEquals(20, GameTemplate.state);
+		assertEquals(GameTemplate.STATE_CAPITAN_DIALOG_SUMARY, GameTemplate.state);
 		GameArea enemy = area("_computerArea");
 		for (int i = 0; i < 10; i++) {
 			assertTrue(enemy.ships[i].isDestroyShip());
@@ -354,11 +356,11 @@ public class BattleTest {
 		assertTrue("a medal for each sinking in a run and each hit after one", medals.getInt(MainView.gl.getGameTemplate()) >= 19);
 		assertTrue("effects played", game.players.size() > 10);
 
-		while (GameTemplate.state != 35) {
+		while (GameTemplate.state != GameTemplate.STATE_CAPITAN_NEW_TITLE) {
 			game.keys(FIRE);
 		}
 		game.key(LEFT);
-		assertEquals("the new title stays until it is confirmed", 35, GameTemplate.state);
+		assertEquals("the new title stays until it is confirmed", GameTemplate.STATE_CAPITAN_NEW_TITLE, GameTemplate.state);
 		int score = summary(game, TouchMenuController.TM_SUMMARY_CONTINUE);
 		assertTrue("twenty hits to a miss score " + score, score >= 8000000);
 		game.waitForMenu(TouchMenuController.TM_MAIN);

@@ -90,10 +90,10 @@ public class PurchaseTest {
 	private static GameHarness scoreQuestion(int levelReached) throws Exception {
 		GameHarness game = BattleTest.startCampaign(levelReached);
 		BattleTest.placeFleet(game);
-		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == 4);
+		game.waitFor("the player's turn", 20000, () -> GameTemplate.state == GameTemplate.STATE_PLAYER_PLAY);
 		BattleTest.winBattle(game);
 		BattleTest.summary(game, TouchMenuController.TM_SEND_SCORE_QUESTION);
-		game.waitFor("the score question", 3000, () -> GameTemplate.state == 36);
+		game.waitFor("the score question", 3000, () -> GameTemplate.state == GameTemplate.STATE_SMS_SEND_QUESTION);
 		return game;
 	}
 
@@ -115,7 +115,7 @@ public class PurchaseTest {
 		game.idle(300);
 		assertEquals("the last level stays the one reached", 19, MainView.gl.selectedLevel);
 		game.tapView(Main.levelsView.getChildAt(0));
-		game.waitFor("the first level", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == 6);
+		game.waitFor("the first level", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals(0, MainView.gl.getGameLevel());
 	}
 
@@ -134,7 +134,7 @@ public class PurchaseTest {
 	public void sharingOnFacebookCompletesAndReturns() throws Exception {
 		GameHarness game = scoreQuestion(1);
 		game.tap(300, 460);
-		game.waitFor("the Facebook question", 3000, () -> GameTemplate.state == 38);
+		game.waitFor("the Facebook question", 3000, () -> GameTemplate.state == GameTemplate.STATE_SEND_TO_FACEBOOK);
 		game.key(KeyEvent.KEYCODE_MENU);
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 	}
