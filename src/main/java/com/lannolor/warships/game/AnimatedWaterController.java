@@ -77,7 +77,7 @@ public class AnimatedWaterController {
 		
 
 		// Animation freezes entirely while the game state is 6.
-		if ( GameTemplate.state == 6 ) {
+		if ( GameTemplate.state == GameTemplate.STATE_WELCOME ) {
 			return;
 		}
 
