@@ -54,7 +54,7 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.tapAction(TouchMenuController.TM_START_CAMPAIGN_GAME);
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == GameLogic.STATE_GAME && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		return game;
 	}
 
@@ -185,7 +185,7 @@ public class BattleTest {
 		game.waitForMenu(TouchMenuController.TM_CAMPAIGN_CONTINUE);
 		game.idle(300);
 		game.tapView(Main.levelsView.getChildAt(0));
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == GameLogic.STATE_GAME && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals("the first level, not the last one reached", 0, MainView.gl.getGameLevel());
 		game.keys(FIRE);
 		game.waitFor("placing", 5000, () -> GameTemplate.state == GameTemplate.STATE_PLACE_HUMAN_SHIPS);
@@ -230,7 +230,7 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_BATTLE);
 		game.tapAction(TouchMenuController.TM_INSTANTPLAY);
-		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_WELCOME);
+		game.waitFor("the captain's welcome", 20000, () -> GameLogic.currGameState == GameLogic.STATE_GAME && GameTemplate.state == GameTemplate.STATE_WELCOME);
 		assertEquals(1, MainView.gl.getGameMode());
 		assertEquals("the only open theme", 0, MainView.gl.getGameSkin());
 		placeFleet(game);
@@ -250,7 +250,7 @@ public class BattleTest {
 		game.tapItem(0);
 		game.waitForMenu(TouchMenuController.TM_BATTLE);
 		game.tapAction(TouchMenuController.TM_TUTORIAL);
-		game.waitFor("the first page", 20000, () -> GameLogic.currGameState == 7 && GameTemplate.state == GameTemplate.STATE_TUTORIAL_WELCOME);
+		game.waitFor("the first page", 20000, () -> GameLogic.currGameState == GameLogic.STATE_GAME && GameTemplate.state == GameTemplate.STATE_TUTORIAL_WELCOME);
 		assertEquals(2, MainView.gl.getGameMode());
 		game.keys(FIRE, FIRE);
 		assertEquals(GameTemplate.STATE_TUTORIAL_SCORE, GameTemplate.state);

@@ -135,7 +135,7 @@ public class GameHarness {
 	}
 
 	public void waitForMenu(int menuId) {
-		waitFor("menu " + menuId, 10000, () -> GameLogic.currGameState == 6
+		waitFor("menu " + menuId, 10000, () -> GameLogic.currGameState == GameLogic.STATE_MENU
 				&& GameLogic.touchMenuController.mainMenuManager.currentMenu.menuID == menuId);
 	}
 

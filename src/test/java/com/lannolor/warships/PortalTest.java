@@ -55,7 +55,7 @@ public class PortalTest {
 		GameHarness game = new GameHarness();
 		game.waitForMenu(TouchMenuController.TM_MAIN);
 		game.tapAction(TouchMenuController.TM_WRAPPER);
-		game.waitFor("the portal", 10000, () -> GameLogic.currGameState == 55 && Main.mainMenuLayout.getVisibility() == View.VISIBLE);
+		game.waitFor("the portal", 10000, () -> GameLogic.currGameState == GameLogic.STATE_WRAPPER && Main.mainMenuLayout.getVisibility() == View.VISIBLE);
 		return game;
 	}
 
@@ -119,7 +119,7 @@ public class PortalTest {
 		assertEquals("This e-mail address is registered already.", shadowOf(popup).getMessage().toString());
 		game.tapView(popup.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(popup.isShowing());
-		assertEquals(55, GameLogic.currGameState);
+		assertEquals(GameLogic.STATE_WRAPPER, GameLogic.currGameState);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class PortalTest {
 		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(popup).getMessage().toString().startsWith("Not sent"));
 		game.tapView(popup.getButton(AlertDialog.BUTTON_NEGATIVE));
-		assertEquals(55, GameLogic.currGameState);
+		assertEquals(GameLogic.STATE_WRAPPER, GameLogic.currGameState);
 
 		((EditText) content().findViewById(R.id.recommend_sms_number)).setText("5551234");
 		game.tapView(content().findViewById(R.id.recommend_send));

@@ -70,7 +70,7 @@ public class Crc32 {
 			// The long cast and the mask make this an unsigned shift by 8, keeping the top byte
 			// zero.
 			temp1 = (int) (((long) crc >>> 8) & 0x00ffffff);
-			temp2 = CRCTable[(int) ((crc ^ buffer[buffpos1++]) & 0x000000ff)];
+			temp2 = CRCTable[(crc ^ buffer[buffpos1++]) & 0x000000ff];
 			crc = temp1 ^ temp2;
 		}
 		crc = crc ^ 0xffffffff;

@@ -623,7 +623,7 @@ public class GameLogic implements WrapperEventListener {
 	 */
 	private void finishLevel() {
 		gameTemplate.savePopularPlaces();
-		if (GameTemplate.state == 37) {
+		if (GameTemplate.state == GameTemplate.STATE_SMS_SENDING) {
 			final String nick = GameTemplate.higscoreNick;
 			final int score = gameTemplate.getScore();
 			wc.pay("score", "SCORE " + nick + " " + score, new Runnable() {
@@ -635,12 +635,12 @@ public class GameLogic implements WrapperEventListener {
 				}
 			});
 		}
-		if (gameMode == 0 && !gameTemplate.isWinComputer && getGameLevel() + 1 >= gameTemplate.activeLevelCampaign) {
+		if (gameMode == GameTemplate.MODE_CAMPAING && !gameTemplate.isWinComputer && getGameLevel() + 1 >= gameTemplate.activeLevelCampaign) {
 			gameTemplate.activeLevelCampaign = Math.min(GameTemplate.NUMBER_OF_LEVELS, getGameLevel() + 2);
 			gameTemplate.save(1, false);
 			gameTemplate.save(3, false);
 		}
-		GameTemplate.state = 0;
+		GameTemplate.state = GameTemplate.STATE_NONE;
 		prepareToChange(STATE_MENU, SUBSTATE_MENU, 2, true);
 	}
 
@@ -757,7 +757,8 @@ public class GameLogic implements WrapperEventListener {
 				break;
 			case EVENT_POINTER_PRESSED:
 				// The back icon of the score and Facebook questions is their right soft key.
-				if ((GameTemplate.state == 36 || GameTemplate.state == 38) && e[1] >= width - icons.getWidth() - 6
+				if ((GameTemplate.state == GameTemplate.STATE_SMS_SEND_QUESTION || GameTemplate.state == GameTemplate.STATE_SEND_TO_FACEBOOK)
+						&& e[1] >= width - icons.getWidth() - 6
 						&& e[2] >= height - icons.getHeight() - 6) {
 					gameTemplate.handleKey(90, 0);
 				} else {
@@ -801,7 +802,7 @@ public class GameLogic implements WrapperEventListener {
 
 	/** The 0-based level: the one selected in the campaign, else 0. */
 	public int getGameLevel() {
-		return gameMode == 0 ? selectedLevel : 0;
+		return gameMode == GameTemplate.MODE_CAMPAING ? selectedLevel : 0;
 	}
 
 	public int getGameMode() {

@@ -355,9 +355,9 @@ public class InputTextItem {
      * Ignored when the field plus both margins would not fit the height; stored values are clamped
      * to at least MIN_MARGIN.
      */
-    public void setMargin(int anm) {
-        if (textFieldHeight + anm * 2 <= height) {
-            margin = Math.max(anm, MIN_MARGIN);
+    public void setMargin(int newMargin) {
+        if (textFieldHeight + newMargin * 2 <= height) {
+            margin = Math.max(newMargin, MIN_MARGIN);
             setAnchor(anchor);
         }
     }

@@ -343,11 +343,11 @@ public class MainCanvas extends Canvas implements Runnable {
     	if ( 	GameLogic.currGameState != 8 &&
 				GameLogic.currGameState != 10 &&
 				GameLogic.currGameState != 1 &&
-				GameLogic.currGameState != 0 &&		
+				GameLogic.currGameState != GameLogic.STATE_LOADING &&		
 				GameLogic.currGameState != 18 &&		
-				GameLogic.currGameState != 15 &&		
-				GameLogic.nextGameState != 15 &&		
-				GameLogic.currGameState != 55 &&
+				GameLogic.currGameState != GameLogic.STATE_UNLOCK_QUESTION &&		
+				GameLogic.nextGameState != GameLogic.STATE_UNLOCK_QUESTION &&		
+				GameLogic.currGameState != GameLogic.STATE_WRAPPER &&
 				gameLogic != null ) {
 			gameLogic.interrupt( MainCanvas.BACK_ID );
 		}		
