@@ -215,7 +215,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			break;
 			case KeyEvent.KEYCODE_MENU:
 				// The quick menu opens only in game state 7.
-				if(GameLogic.currGameState == 7){
+				if(GameLogic.currGameState == GameLogic.STATE_GAME){
 					showQuickMenu();
 				}
 			break;
@@ -492,7 +492,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		
 		boolean inGameState;
 		//if the quick menu is requested to appear during the game
-		if(GameLogic.currSubState == 82){
+		if(GameLogic.currSubState == GameLogic.SUBSTATE_GAME){
 			inGameState = true;
 		}else{
 			inGameState = false;
@@ -521,7 +521,7 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 		
 		// Audio is stopped only in game state 0; loadingStop remembers that so resume turns it
 		// back on.
-		if(GameLogic.currGameState == 0){
+		if(GameLogic.currGameState == GameLogic.STATE_LOADING){
 			if(GameLogic.audio){
 				GameLogic.changeAudio(-1, -1);
 				GameLogic.audio = false;
@@ -535,10 +535,10 @@ public class MainView extends SurfaceView implements Runnable, SurfaceHolder.Cal
 			GameLogic.audio = true;
 			// In state 6 the menu label is left alone and track 0 plays; otherwise the audio label
 			// is refreshed and the skin's track plays.
-			if(GameLogic.currGameState != 6)
+			if(GameLogic.currGameState != GameLogic.STATE_MENU)
 				GameLogic.menu.replaceContentAt(2, 0, GameLogic.strings[3] + " " + (GameLogic.audio ? GameLogic.strings[16] : GameLogic.strings[17]));
 			
-			if(GameLogic.currGameState == 6){
+			if(GameLogic.currGameState == GameLogic.STATE_MENU){
 				GameLogic.changeAudio(0, -1);
 			}else{
 				GameLogic.changeAudio(GameTemplate.skin + 1, -1);

@@ -832,7 +832,7 @@ public class GameLogic implements WrapperEventListener {
 	}
 
 	public void startCampaignGame() {
-		setGameMode(0);
+		setGameMode(GameTemplate.MODE_CAMPAING);
 		prepareToChange(STATE_GAME, SUBSTATE_GAME_INIT, 2, true);
 	}
 

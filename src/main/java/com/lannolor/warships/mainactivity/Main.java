@@ -481,25 +481,25 @@ public class Main extends Activity {
 			@Override
 			public void onCancel()
 			{
-				GameTemplate.state = 10;				
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;				
 			}
 			
 			@Override
 			public void onComplete(Bundle values)
 			{
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 			
 			@Override
 			public void onError(DialogError e)
 			{
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 			
 			@Override
 			public void onFacebookError(FacebookError e)
 			{
-				GameTemplate.state = 10;				
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;				
 			}         
         });
     }	
@@ -1023,7 +1023,7 @@ public class Main extends Activity {
 	        				// reused. This keeps each row's click listener bound to its own
 	        				// position.
 	        				Button button = (Button)inflater.inflate(R.layout.menu_list_button, null);
-	        				ListMenuButton lmb = (ListMenuButton)getItem(position);
+	        				ListMenuButton lmb = getItem(position);
 	        				button.setText(lmb.label);
 	        				if (lmb.image != null) {
 	        					button.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(lmb.image), null, null, null);
@@ -1079,7 +1079,7 @@ public class Main extends Activity {
 	        		lv.setAdapter(new ArrayAdapter<LeaderboardRow>(context, R.layout.menu_leaderboard_row, lb) {
 	        			public View getView(int position, View convertView, ViewGroup parent) {
 	        				LinearLayout row = (LinearLayout)inflater.inflate(R.layout.menu_leaderboard_row, null);
-	        				LeaderboardRow lr = (LeaderboardRow)getItem(position);
+	        				LeaderboardRow lr = getItem(position);
 	        				TextView rankView = (TextView)row.findViewById(R.id.leaderboard_position);
 	        				rankView.setText(lr.rank);
 	        				TextView nameView = (TextView)row.findViewById(R.id.leaderboard_name);

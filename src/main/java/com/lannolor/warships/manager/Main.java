@@ -492,19 +492,19 @@ public class Main extends Activity {
 	private void publishStream(Bundle b, Activity activity) {
 		facebook.dialog(activity, "feed", b, new Facebook.DialogListener() {
 			public void onComplete(Bundle bundle) {
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 	
 			public void onFacebookError(FacebookError fe) {
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 	
 			public void onError(DialogError de) {
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 	
 			public void onCancel() {
-				GameTemplate.state = 10;
+				GameTemplate.state = GameTemplate.STATE_END_LEVEL;
 			}
 		});
 	}

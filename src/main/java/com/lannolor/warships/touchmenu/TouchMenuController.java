@@ -323,7 +323,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
         MainView.gl.mainMenuLogo.paint(g);
         // The menu title is skipped in substate 61 and game state 7. Otherwise the title font size
         // is used only for the title and then reset to the default size.
-        if (GameLogic.currSubState != 61 && GameLogic.currGameState != 7) {
+        if (GameLogic.currSubState != 61 && GameLogic.currGameState != GameLogic.STATE_GAME) {
             // draw menu title
             g.setColor(0xFF000000);
             g.setFont(GameLogic.font, getHeadlogoTextFontSize());
@@ -396,7 +396,6 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
         campaignCont.getItemByAction(-200).setItemPosition(levelBgndMargin,backButtonY);
 
         TouchMenu campaignOpt = this.mainMenuManager.getMenuById(TouchMenuController.TM_CAMPAIGN_OPTIONS);
-        GameTemplate gameTemplate = (GameTemplate) MainView.gl.getGameTemplate();
         campaignOpt.getItemByAction(TouchMenuController.TM_CAMPAIGN_MENU).setItemPosition(GameLogic.width/2 - largeButtonWidth/2,menuStartY);
         campaignOpt.getItemByAction(TouchMenuController.TM_CAMPAIGN_NEW).setItemPosition(GameLogic.width/2 - largeButtonWidth/2,menuStartY+menuButtonShiftY );
         campaignOpt.getItemByAction(-200).setItemPosition(GameLogic.width/2 - largeButtonWidth/2,backButtonY);
@@ -644,7 +643,6 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
 //        BATTLE
         //* Campaign; asks for a nick at first run
         tmi = new TouchMenuItem(GameLogic.loadSprite(39),0,0);
-        GameTemplate gameTemplate = (GameTemplate) MainView.gl.getGameTemplate();
         // A null or empty high score nick counts as a first run, and then Campaign leads to the
         // variant that first asks for a nick. The same test is repeated in updateMainMenuActions
         // and updateThemeLockStates, and the three must stay in agreement.
@@ -1013,7 +1011,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
             summaryMenuManager.getMenuById(TouchMenuController.TM_SUMMARY).reset();
             boolean isWinComputer = gt.isWinComputer;
             // The retry path reloads the level before switching state, the same as quick restart.
-            MainView.gl.prepareToChange(7, 81, 2, false);
+            MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 2, false);
         }
         
         if ( menuItem.getAction()==this.TM_SEND_SCORE_QUESTION)
@@ -1024,7 +1022,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
             
             // 36 and 10 are GameTemplate states, set after resetting the summary menu so it starts
             // fresh next time.
-            GameTemplate.state = 36;
+            GameTemplate.state = GameTemplate.STATE_SMS_SEND_QUESTION;
         }
         if (menuItem.getAction()==this.TM_SUMMARY_CONTINUE)
         {
@@ -1036,7 +1034,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
                 this.mainMenuManager.getMenuById(TouchMenuController.TM_BATTLE).reset();
                 this.mainMenuManager.goToMenu(TouchMenuController.TM_BATTLE);
             }
-            GameTemplate.state = 10;
+            GameTemplate.state = GameTemplate.STATE_END_LEVEL;
         }
          if (menuid==TouchMenuController.TM_CAMPAIGN_MENU&&menuItem.getAction()==TouchMenuController.TM_CAMPAIGN_CONTINUE)
          {
@@ -1083,18 +1081,18 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
             if (menuItem.getAction()==this.TM_QUICK_CONTINUE)
             {
                 MainView.gl.quickMenu=false;
-                MainView.gl.prepareToChange(7, 81, 1, false);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 1, false);
             }
             if (menuItem.getAction()==this.TM_QUICK_MAINMENU)
             {
                 initTouchMainMenu();
                 this.mainMenuManager.goToMenu(TouchMenuController.TM_MAIN);
-                MainView.gl.prepareToChange(6, 20, 2, true);
+                MainView.gl.prepareToChange(GameLogic.STATE_MENU, GameLogic.SUBSTATE_MENU, 2, true);
             }
             if (menuItem.getAction()==this.TM_QUICK_RESTART)
             {
                 MainView.gl.getGameLevel();
-                MainView.gl.prepareToChange(7, 81, 2, false);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 2, false);
             }
         }
         if (menuItem.getAction()==this.TM_AUDIO)
@@ -1123,7 +1121,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
             if (menuItem.getAction()==this.TM_QUICK_CONTINUE)
             {
                 MainView.gl.quickMenu=false;
-                MainView.gl.prepareToChange(7, 81, 1, false);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 1, false);
             }
             if (menuItem.getAction()==this.TM_QUICK_MAINMENU)
             {
@@ -1131,12 +1129,12 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
                 // removes all menus from the shared manager.
                 initTouchMainMenu();
                 this.mainMenuManager.goToMenu(TouchMenuController.TM_MAIN);
-                MainView.gl.prepareToChange(6, 20, 2, true);
+                MainView.gl.prepareToChange(GameLogic.STATE_MENU, GameLogic.SUBSTATE_MENU, 2, true);
             }
             if (menuItem.getAction()==this.TM_QUICK_RESTART)
             {
                 MainView.gl.getGameLevel();
-                MainView.gl.prepareToChange(7, 81, 2, false);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 2, false);
             }
         }
         
@@ -1185,7 +1183,7 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
             if (menuItem.getAction()==this.TM_WRAPPER)
             {
                 this.mainMenuManager.getMenuById(TM_MAIN).reset();
-                MainView.gl.changeState(55, 0, TM_MAIN, true);
+                MainView.gl.changeState(GameLogic.STATE_WRAPPER, 0, TM_MAIN, true);
             }
         }
         if (menuid==this.TM_BATTLE)
@@ -1195,15 +1193,14 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
                 this.mainMenuManager.getMenuById(TM_BATTLE).reset();
                 // Instant play always uses a random theme.
                 MainView.gl.setGameSkin(MainView.gl.getRandomTheme());
-                MainView.gl.setGameMode(1);
-                MainView.gl.prepareToChange(7, 81, 2, true);
+                MainView.gl.setGameMode(GameTemplate.MODE_INSTANT);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 2, true);
             }
              if ( menuItem.getAction()==this.TM_TUTORIAL  )
             {
                 this.mainMenuManager.getMenuById(TM_BATTLE).reset();
-                GameTemplate gameTemplate = (GameTemplate) MainView.gl.getGameTemplate();
-                MainView.gl.setGameMode(2);
-                MainView.gl.prepareToChange(7, 81, 1, true);
+                MainView.gl.setGameMode(GameTemplate.MODE_PRACTICE);
+                MainView.gl.prepareToChange(GameLogic.STATE_GAME, GameLogic.SUBSTATE_GAME_INIT, 1, true);
             }
         }
         if (menuid==TouchMenuController.TM_CAMPAIGN_CONTINUE && (menuItem.getAction()==TouchMenuController.TM_START_CAMPAIGN_GAME))
@@ -1704,7 +1701,6 @@ public class TouchMenuController implements TouchMenuTransitionDelegate, TouchMe
     public void updateThemeLockStates(){
          TouchMenu campMenu =this.mainMenuManager.getMenuById(TM_CAMPAIGN_MENU);
         
-        GameTemplate gameTemplate = (GameTemplate) MainView.gl.getGameTemplate();
         boolean isFirstRun = ((GameTemplate.higscoreNick==null)||(GameTemplate.higscoreNick.equals("")));
 
         if (MainView.gl.isThemeUnlocked(1))
