@@ -1122,7 +1122,7 @@ public abstract class MainLogic {
 		// initImagesToLoad() must run first.
 		if (spriteId < objectIdMap.length && objectIdMap[spriteId] != -1
 				&& objectIdMap[spriteId] < imgNames.length) {
-			_imagesToLoad[(int) objectIdMap[spriteId]] = true;
+			_imagesToLoad[objectIdMap[spriteId]] = true;
 		}
 	}
 

@@ -40,7 +40,7 @@ public class MainScreen {
 	
 	private static final int NO_KEY = 999;
 	
-	private static final float TRACKBALL_OFFSET = (float)0.3;
+	private static final float TRACKBALL_OFFSET = 0.3f;
 	
 	private int buffTrackBall = NO_KEY;
 	
@@ -292,21 +292,21 @@ public class MainScreen {
 		float y = event.getY();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// A press passes 1.0, above the threshold, so it always lands on the centre key.
-			handleTrackballEvent((float) 1.0, buffTrackBall, 91); // ok - center
+			handleTrackballEvent(1.0f, buffTrackBall, MainLogic.SOFT3); // ok - center
 			handled = true;
 		} else {
 			// x is tested before y, so a diagonal movement counts as horizontal.
 			if (x < 0) {
-				handleTrackballEvent(Math.abs(x), buffTrackBall, 88);
+				handleTrackballEvent(Math.abs(x), buffTrackBall, MainLogic.LEFT);
 				handled = true;
 			} else if (x > 0) {
-				handleTrackballEvent(Math.abs(x), buffTrackBall, 86);
+				handleTrackballEvent(Math.abs(x), buffTrackBall, MainLogic.RIGHT);
 				handled = true;
 			} else if (y < 0) {
-				handleTrackballEvent(Math.abs(y), buffTrackBall, 85);
+				handleTrackballEvent(Math.abs(y), buffTrackBall, MainLogic.UP);
 				handled = true;
 			} else if (y > 0) {
-				handleTrackballEvent(Math.abs(y), buffTrackBall, 87);
+				handleTrackballEvent(Math.abs(y), buffTrackBall, MainLogic.DOWN);
 				handled = true;
 			} else {
 				handled = false;
@@ -382,29 +382,29 @@ public class MainScreen {
 		int keycode;
 		switch (code) {
 	        case KeyEvent.KEYCODE_DPAD_DOWN:
-	        	keycode = 87;
+	        	keycode = MainLogic.DOWN;
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_UP:
-	        	keycode = 85;
+	        	keycode = MainLogic.UP;
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_LEFT:
-	        	keycode = 88;
+	        	keycode = MainLogic.LEFT;
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_RIGHT:
-	        	keycode = 86;
+	        	keycode = MainLogic.RIGHT;
 	            break;
 	        case KeyEvent.KEYCODE_DPAD_CENTER:
-	        	keycode = 91;
+	        	keycode = MainLogic.SOFT3;
 	            break;
 	        case KeyEvent.KEYCODE_MENU:
-	        	keycode = 93;
+	        	keycode = MainLogic.MENUBTN;
 	        	break;
 	        case KeyEvent.KEYCODE_CAMERA:
 	        case KeyEvent.KEYCODE_SEARCH:
 	        	keycode = 0;
 	        	break;
 	        case KeyEvent.KEYCODE_BACK:
-	        	keycode = 95;
+	        	keycode = MainLogic.BACK;
 	        	break;
 	        default:
 	        	keycode = -1;

@@ -259,7 +259,7 @@ public class Container {
 	}
 
 	public Row getRowAt(int index) {
-		return (Row) _rows[index];
+		return _rows[index];
 	}
 
 	public Row[] getRows() {
@@ -676,10 +676,10 @@ public class Container {
 
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case 85:
+		case MainLogic.UP:
 			prev();
 			break;
-		case 87:
+		case MainLogic.DOWN:
 			next();
 			break;
 		default:

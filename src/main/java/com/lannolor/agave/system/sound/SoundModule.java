@@ -54,7 +54,7 @@ public class SoundModule implements ISound{
 			}
 			
 			float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		    float volume = streamVolumeCurrent / (float) streamVolumeMax;
+		    float volume = streamVolumeCurrent / streamVolumeMax;
 		    // Both volumes are fractions of the stream maximum, scaled by the percentage and
 		    // capped below 1; current 6 of max 15 at 50 percent gives 0.4 * 50 / 100 = 0.2.
 		    volume = Math.min(0.99f, (volumePercent * volume) / 100f);
