@@ -149,7 +149,7 @@ public class EngineTest {
 		assertEquals(0, menu.getSelectedIndex());
 		int top = (Integer) field(menu, "_scrollbarY");
 		for (int i = 0; i < 11; i++) {
-			menu.keyPressed(87);
+			menu.keyPressed(MainLogic.DOWN);
 			for (int t = 0; t < 20; t++) {
 				menu.think();
 			}
@@ -164,7 +164,7 @@ public class EngineTest {
 		menu.draw(g);
 		menu.draw(g);
 		assertEquals("drawing leaves the rows where they lie", rowY, menu.getRowAt(0).getY());
-		menu.keyPressed(85);
+		menu.keyPressed(MainLogic.UP);
 		assertEquals(10, menu.getSelectedIndex());
 		assertEquals("Item 10", menu.getSelectedItemName());
 

@@ -48,7 +48,7 @@ public class ExampleLogic extends MainLogic {
 
 	protected void onKeyEvent(int key, int event) {
 		if (menu != null && event == EVENT_PRESSED) {
-			if (key == 91) {
+			if (key == SOFT3) {
 				new DataManager("example").save(menu.getSelectedItemName(), 1);
 			} else {
 				menu.keyPressed(key);
